@@ -1,0 +1,9 @@
+package clean;
+
+import java.util.List;
+
+public interface DataListener<E> {
+
+    void onDataLoaded(List<E> items);
+
+}

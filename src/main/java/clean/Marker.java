@@ -1,0 +1,6 @@
+package clean;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker {}

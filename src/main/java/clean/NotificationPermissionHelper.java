@@ -1,0 +1,86 @@
+package clean;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.ads.lib.R;
+
+import org.brilaria.inland.call.CallBrandPermissionGuideActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class NotificationPermissionHelper {
+    /**
+     * Answers whether this app may post notifications. When no check is possible, the result is
+     * true.
+     */
+    public static boolean areNotificationsEnabled2(Context context) {
+        // Android 7.0开始提供的API
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+                // If this throws, execution falls through to the reflective check below.
+                return manager.areNotificationsEnabled();
+            } catch (Exception ignored) {
+            }
+        }
+        // 低版本通过反射调用 checkOp 判断，失败时视为已开启
+        try {
+            if (Build.VERSION.SDK_INT >= 19) {
+                AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                Method checkOpNoThrowMethod = appOps.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                Field opPostNotificationValue = appOps.getClass().getDeclaredField("OP_POST_NOTIFICATION");
+                int value = (Integer) opPostNotificationValue.get(appOps);
+                // Only MODE_ALLOWED counts as enabled. Below API 19 no check runs and the result
+                // is true.
+                return ((Integer) checkOpNoThrowMethod.invoke(appOps, value, context.getApplicationInfo().uid, context.getPackageName()))
+                        == AppOpsManager.MODE_ALLOWED;
+            }
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    /**
+     * Opens the app details screen, and on API 21 and later also the notification screen, then
+     * always launches the guide activity.
+     */
+    public static void openNotificationSettings(Context context) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Intent localIntent = new Intent();
+            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            localIntent.setData(Uri.parse("package:" + context.getPackageName()));
+            // This start is outside the try, so a failure here propagates before the guide opens.
+            context.startActivity(localIntent);
+            try {
+                // Brands matched by isVivo() or isOppo() get only the app details screen.
+                if (!BrandPermissionHelper.isVivo()
+                        && !BrandPermissionHelper.isOppo()) {
+                    localIntent = new Intent();
+                    localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                    // The package name and uid identify this app to the notification settings
+                    // screen.
+                    localIntent.putExtra("app_package", context.getPackageName());
+                    localIntent.putExtra("app_uid", context.getApplicationInfo().uid);
+                    context.startActivity(localIntent);
+                }
+            } catch (Exception localException) {
+            }
+        } else if (Build.VERSION.SDK_INT == 19) {
+            Intent localIntent = new Intent();
+            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            localIntent.setData(Uri.parse("package:" + context.getPackageName()));
+            context.startActivity(localIntent);
+        }
+        CallBrandPermissionGuideActivity.launch(context,
+                context.getResources().getString(R.string.call_notify_guide_title));
+    }
+}

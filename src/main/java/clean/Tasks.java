@@ -1,0 +1,15 @@
+package clean;
+
+public interface Tasks {
+    /**
+     * Task which executes a method
+     */
+    public interface Task2 {
+        /**
+         * Single-method callback with no arguments and no result.
+         */
+        void execute();
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package org.brilaria.inland.call;
+
+public interface BooleanResultCallback {
+    void onResult(boolean result);
+}
