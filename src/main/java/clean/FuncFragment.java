@@ -400,7 +400,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
 
     private List<Integer> buildFuncList() {
         List<Integer> data = new ArrayList<>(Arrays.asList(funcIds));
-        RemoteConfigUtils.getInt(AppContextHolder.getContext(), "recommend_fiction.prop", "f.e", 1);
+        PropUtils.getInt(AppContextHolder.getContext(), "recommend_fiction.prop", "f.e", 1);
         if (PropUtils.getInt(AppContextHolder.getContext(), "main_games_config.prop",
                 "func_fragment_games_state", 1) != 1) {
             data.remove(Integer.valueOf(FUNC_TYPE_GAME));
@@ -511,7 +511,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
 
     public static int parseRedDotConfig(Context context, int redDotOpenFlag, int redDotCloseFlag) {
         // the prop holds comma-separated values, redDotOpenFlag picks one, redDotCloseFlag is the fallback
-        String propVal = RemoteConfigUtils.getString(context, "func_notification_red_point.prop", "advanced_features_red_dot_show", null);
+        String propVal = PropUtils.getString(context, "func_notification_red_point.prop", "advanced_features_red_dot_show", null);
         int defaultVal = redDotCloseFlag;
         if (!TextUtils.isEmpty(propVal)) {
             try {

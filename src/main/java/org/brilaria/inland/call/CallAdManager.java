@@ -2,7 +2,7 @@ package org.brilaria.inland.call;
 
 import android.content.Context;
 
-import clean.DimenUtils;
+import com.cleanerapp.filesgo.utils.DensityUtils;
 import clean.LayoutMetrics;
 
 import com.apusapps.cnlibs.ads.g;
@@ -108,7 +108,7 @@ public class CallAdManager {
 
                 @Override
                 public int f() {
-                    return (int) ((LayoutMetrics.getScreenWidth(context) - DimenUtils.dpToPx(context, 292.0f)) / 2.0f);
+                    return (int) ((LayoutMetrics.getScreenWidth(context) - DensityUtils.dpToPx(context, 292.0f)) / 2.0f);
                 }
             }, new j() {
                 @Override

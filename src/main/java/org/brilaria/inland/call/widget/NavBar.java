@@ -17,7 +17,7 @@ import clean.ContactRecord;
 import com.ads.lib.R;
 
 import org.brilaria.inland.call.CallAssistantManager;
-import org.brilaria.inland.call.DensityUtils;
+import com.cleanerapp.filesgo.utils.DensityUtils;
 
 /**
  * Top bar with back and right buttons; taps are forwarded to listeners set through the setters.

@@ -21,7 +21,7 @@ import androidx.core.view.LayoutInflaterCompat;
 import clean.ContactRecord;
 
 import org.brilaria.inland.call.CallAssistantManager;
-import org.brilaria.inland.call.DensityUtils;
+import com.cleanerapp.filesgo.utils.DensityUtils;
 import org.brilaria.inland.call.widget.SwitchButton;
 
 /**
