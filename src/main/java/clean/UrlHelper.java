@@ -149,5 +149,5 @@ public class UrlHelper {
         }
     }
 
-    private static final String[] PLAY_STORE_URLS = new String[]{"https://play.google.com", "http://play.google.com"};
+    static final String[] PLAY_STORE_URLS = new String[]{"https://play.google.com", "http://play.google.com"};
 }

@@ -37,7 +37,7 @@ public final class PatchManager implements Handler.Callback {
     private static final int MSG_APPLY_PATCH = 1;
     private static final int MSG_CHECK_AND_UPDATE_PATCH = 2;
     private static final int MSG_SCHEDULE_CHECK = 3;
-    private static final int MSG_RETRY_CHECK = 4;
+    static final int MSG_RETRY_CHECK = 4;
     private static final int MSG_CLEAR_PATCH = 5;
 
     /**
@@ -88,6 +88,7 @@ public final class PatchManager implements Handler.Callback {
 
     public static void init() {
         ConfigStore.registerCallback(new ConfigCallback(), TINKER_CONFIG_FILE_NAME);
+        getInstance().handler.sendEmptyMessage(MSG_APPLY_PATCH);
     }
 
     /**
@@ -121,8 +122,9 @@ public final class PatchManager implements Handler.Callback {
         }
 
         // A config that loadConfig returns always has url and md5 set, but it is still disabled
-        // when md5 equals baseMd5 or signature.
+        // when md5 equals baseMd5 or signature, and then the installed patches are cleared.
         if ((config == null) || !config.enabled) {
+            if (config != null) handler.sendEmptyMessage(MSG_CLEAR_PATCH);
             return;
         }
 
