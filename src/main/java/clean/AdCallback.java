@@ -1,0 +1,10 @@
+package clean;
+
+/** Events of a shown native ad. */
+public interface AdCallback {
+    void onAdClosed();
+
+    void onAdImpressed();
+
+    void onAdClicked();
+}

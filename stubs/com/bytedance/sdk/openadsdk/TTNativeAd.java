@@ -1,0 +1,5 @@
+// Stand-in for the Pangle (bytedance) SDK's TTNativeAd: only held in a cache map by AdManager.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTNativeAd {
+}
