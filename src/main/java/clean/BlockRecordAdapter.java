@@ -55,7 +55,7 @@ public class BlockRecordAdapter extends BaseRecyclerAdapter<BaseViewHolder, List
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void onBindItem(BaseViewHolder viewHolder, int position) {
         // The casts rely on the holder's view type matching the item now at that position.
         if (viewHolder.getItemViewType() == 0) {
             bindDateItem(viewHolder, (DateItem) items.get(position), position);

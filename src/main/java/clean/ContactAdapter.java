@@ -25,12 +25,11 @@ public class ContactAdapter extends LoadMoreAdapter<BaseViewHolder, ContactItem>
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         final ContactItem item = items.get(position);
         holder.setText2(R.id.tv_contact, item.name);
         holder.setText2(R.id.tv_phone, item.phone);
         holder.setImage(R.id.iv_avatar, item.avatar);
-        holder.setChecked2(R.id.checkbox, item.checked);
         // 勾选需要更新数据源的数据
         ((CheckBox) holder.getView(R.id.checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -40,5 +39,6 @@ public class ContactAdapter extends LoadMoreAdapter<BaseViewHolder, ContactItem>
                 item.checked = isChecked;
             }
         });
+        holder.setChecked2(R.id.checkbox, item.checked);
     }
 }

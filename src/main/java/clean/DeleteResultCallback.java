@@ -16,7 +16,7 @@ public class DeleteResultCallback implements BooleanResultCallback {
     public void onResult(boolean result) {
         // A false result does nothing.
         if (result) {
-            blackDeleteListener.settingsAdapter.showDeleteDialog(blackDeleteListener.item, blackDeleteListener.position);
+            blackDeleteListener.settingsAdapter.removeItem(blackDeleteListener.item, blackDeleteListener.position);
         }
     }
 }

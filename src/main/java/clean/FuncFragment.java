@@ -26,7 +26,6 @@ import com.apusapps.cnlibs.ads.AdLoadCallback;
 import com.apusapps.cnlibs.ads.NativeAdRequestor;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StableGridLayoutManager;
 import com.baselib.utils.AppInfoUtils;
-import com.baselib.utils.PackageUtils;
 import com.batterysave.activity.SavePowerActivity;
 import com.cleanapp.av.lib.helper.VirusDefinitionHelper;
 import com.cleanapp.av.ui.activity.AntivirusFullScanActivity;
@@ -63,7 +62,6 @@ import org.interlaken.device.DeviceIdUtils;
 import org.json.JSONObject;
 import org.brilaria.inland.call.CallAssistantPermissionGuideActivity;
 import org.brilaria.inland.call.CallBlockSettingsActivity;
-import org.brilaria.inland.call.CallPermissionHelper;
 
 public class FuncFragment extends BaseFragment implements View.OnClickListener, NativeAdCallback,
         BaseMultiTypeAdapter.ChildClickListener, BaseMultiTypeAdapter.ItemClickListener, BaseMultiTypeAdapter.AdLoadListener {
@@ -102,7 +100,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
     private FloatingAd mFloatingAds;
     private boolean mAdShowedInResume = false;
 
-    private FuncFragment() {
+    public FuncFragment() {
     }
 
     public static FuncFragment newInstance() {
@@ -114,6 +112,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
             , ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_func_new, container, false);
         initViews(rootView);
+        refreshTemperature();
         loadDrawerAd();
         initTuiAData();
         return rootView;
@@ -274,7 +273,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
                 SpUtils.putBoolean(getActivity(), "sp_key_fun_scan_red_dot", true);
                 EventReporter.logEvent("AdvancedFeatures", "Full Scan", null);
 
-                EventReporter.logAdEvent("Menu", "Full Scan", "FullScan", "3020004", AdManager.getPositionId(getActivity(),
+                EventReporter.logAdEvent("Menu", "Full Scan", "FullScan", "3020004", AdManager.getBigAdUnitId(getActivity(),
                         315), "PV", "");
                 Intent scanIntent = new Intent(getActivity(), AntivirusFullScanActivity.class);
                 scanIntent.putExtra("AD_FROM_SOURCE", "Menu");
@@ -363,8 +362,8 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case FUNC_TYPE_CALL_MANAGER:
                 SpUtils.putBoolean(getActivity(), "sp_key_fun_call_assistant_red_dot", true);
-                if (!CallPermissionHelper.hasPermissions(AppContextHolder.getContext())) {
-                    CallAssistantPermissionGuideActivity.start(AppContextHolder.getContext(), "AdvancedFeatures");
+                if (!PermissionManager.getInstance().hasAllPermissions(AppContextHolder.getContext())) {
+                    CallAssistantPermissionGuideActivity.launch(AppContextHolder.getContext(), "AdvancedFeatures");
                 } else {
                     Intent callIntent = new Intent(AppContextHolder.getContext(), CallBlockSettingsActivity.class);
                     startActivity(callIntent);
@@ -592,12 +591,12 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onFailed() {
 
     }
 
     @Override
-    public void onAdLoaded(NativeAdLoader source) {
+    public void onLoaded(NativeAdLoader source) {
         if (adapter == null) return;
         adapter.setNativeAdLoader(source);
     }

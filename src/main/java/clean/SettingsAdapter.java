@@ -259,7 +259,7 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void onBindItem(BaseViewHolder viewHolder, int position) {
         // Each cast depends on the item at this position having the same view type as the holder.
         int viewType = viewHolder.getItemViewType();
         if (viewType == 0) {

@@ -11,8 +11,6 @@ import clean.ContactMatcher;
 import clean.CallLogTime;
 import clean.PhoneNumberFormatter;
 
-import org.brilaria.inland.call.widget.BlacklistStateListener;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,7 +69,7 @@ public class CallInterceptManager {
         contentValues.put("itTime", Long.valueOf(currentTimeMillis));
         database.insert(CallDbHelper.TABLE_INTERCEPT_CALLS_RECORD, null, contentValues);
         TimedEntry timedEntry = new TimedEntry(normalizePhoneNumber, currentTimeMillis);
-        cachedCalls.add(timedEntry);
+        if (!cachedCalls.isEmpty()) cachedCalls.add(timedEntry);
         return true;
     }
 
@@ -270,7 +268,7 @@ public class CallInterceptManager {
         new QueryCallsTask(new WeakReference(this), "", callback).execute(new Integer[]{Integer.valueOf(TYPE_LOAD_BLACKLIST)});
     }
 
-    public void isBlacklistedAsync(String str, BlacklistStateListener listener) {
+    public void isBlacklistedAsync(String str, BooleanResultCallback listener) {
         new BlacklistCheckTask(new WeakReference(this), str, listener).execute(new Void[0]);
     }
 
@@ -281,9 +279,9 @@ public class CallInterceptManager {
     static class BlacklistCheckTask extends AsyncTask<Void, Void, LinkedHashSet<String>> {
         public WeakReference<CallInterceptManager> managerRef;
         public String number;
-        public BlacklistStateListener listener;
+        public BooleanResultCallback listener;
 
-        public BlacklistCheckTask(WeakReference<CallInterceptManager> managerRef, String number, BlacklistStateListener listener) {
+        public BlacklistCheckTask(WeakReference<CallInterceptManager> managerRef, String number, BooleanResultCallback listener) {
             this.managerRef = managerRef;
             this.number = number;
             this.listener = listener;
@@ -298,7 +296,7 @@ public class CallInterceptManager {
         @Override
         public void onPostExecute(LinkedHashSet<String> numbers) {
             super.onPostExecute(numbers);
-            BlacklistStateListener callback = listener;
+            BooleanResultCallback callback = listener;
             if (callback != null) {
                 callback.onResult(numbers.contains(number));
             }

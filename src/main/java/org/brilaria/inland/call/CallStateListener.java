@@ -129,7 +129,7 @@ public class CallStateListener extends PhoneStateListener {
     }
 
     /**
-     * Order: check the number, end the call, query the blacklist, load the records, then post the
+     * Order: check the number, end the call, record the blocked call, load the records, then post the
      * notification.
      */
     private void checkNumberAndNotify(final String number) {
@@ -139,8 +139,8 @@ public class CallStateListener extends PhoneStateListener {
                 if (isBlocked) {
                     endCall2();
                     final CallInterceptManager callInterceptManager = CallInterceptManager.getInstance(CallStateListener.this.context);
-                    //黑名单
-                    callInterceptManager.isBlacklistedAsync(number, new BooleanResultCallback() {
+                    //记录拦截
+                    callInterceptManager.insertCallAsync(number, new BooleanResultCallback() {
                         @Override
                         public void onResult(boolean isBlocked) {
                             //只要被拦截了，就弹出拦截列表

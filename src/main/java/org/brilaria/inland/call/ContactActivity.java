@@ -40,10 +40,9 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     public RecyclerView recyclerView;
     public ContactAdapter adapter;
     /**
-     * Starts at 0. The first load uses page 0, and each load-more asks for the next page: 1, 2,
-     * ...
+     * Starts at 1, ContactLoader's first page. Each load-more asks for the next page: 2, 3, ...
      */
-    public int pageNumber;
+    public int pageNumber = 1;
     public Button addButton;
 
     @Override
@@ -74,13 +73,13 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 
         adapter = new ContactAdapter(context, new ArrayList<ContactItem>(0), recyclerView);
         // The footers are inflated without a parent, so the adapter can attach them itself.
-        adapter.setLoadingFooterView(LayoutInflater.from(context).inflate(R.layout.footer_contact, null));
-        adapter.setEndFooterView(LayoutInflater.from(context).inflate(R.layout.footer_end_contact, null));
+        adapter.setHeaderView(LayoutInflater.from(context).inflate(R.layout.footer_contact, null));
+        adapter.setFooterView(LayoutInflater.from(context).inflate(R.layout.footer_end_contact, null));
         adapter.setLoadStateListener(new LoadMoreAdapter.LoadStateListener() {
             @Override
             public void onLoadStateChanged(boolean isLoading) {
                 // pageNumber is incremented before the request, so the first load-more fetches
-                // page 1.
+                // page 2.
                 CallListHelper.loadCallsByType(context, ++pageNumber, new LoadMoreDataListener(adapter));
             }
         });
