@@ -51,6 +51,8 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
      */
     @Override
     protected void bindItem(BaseViewHolder2 holder, Integer item) {
+        View badge = holder.itemView.findViewById(com.cleanerapp.filesgo.R.id.main_func_new);
+        if (badge != null) ((ViewGroup) holder.itemView).removeView(badge);
         if (item != null) {
             lastFuncType = item;
         }

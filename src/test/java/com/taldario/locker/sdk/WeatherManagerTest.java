@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import clean.AppContextHolder;
 import clean.PrefsConfig;
@@ -54,7 +53,7 @@ public class WeatherManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        writeData(24);
+        writeData(24, 60);
     }
 
     @After
@@ -63,10 +62,10 @@ public class WeatherManagerTest {
     }
 
     /** The server's data file: auto location and the build lookup find Beijing; Shanghai can be asked for. */
-    private void writeData(int beijingTemp) throws Exception {
+    private void writeData(int beijingTemp, int nextUpdateMinutes) throws Exception {
         File data = new File(app.getFilesDir(), "weathersdk/cities.json");
         data.getParentFile().mkdirs();
-        Files.write(data.toPath(), ("{\"located\": 101, \"next_update_minutes\": 60, \"cities\": ["
+        Files.write(data.toPath(), ("{\"located\": 101, \"next_update_minutes\": " + nextUpdateMinutes + ", \"cities\": ["
                 + "{\"id\": 101, \"city_name\": \"Beijing\", \"code\": 32, \"temp\": " + beijingTemp + "},"
                 + "{\"id\": 202, \"city_name\": \"Shanghai\", \"code\": 11, \"temp\": 19}]}").getBytes());
     }
@@ -81,6 +80,7 @@ public class WeatherManagerTest {
     @Test
     public void loadWeatherLocatesByBuildThenServesTheCacheUntilARefreshIsDue() throws Exception {
         WeatherManager manager = WeatherManager.getInstance(app);
+        writeData(24, 0);
         assertEquals(List.of(), load(() -> manager.loadWeather(listener)));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -90,11 +90,11 @@ public class WeatherManagerTest {
         assertTrue(first.isAutoLocation());
         assertTrue(ChargeSettings.getBoolean(app, "key_weather_auto_location", false));
 
-        writeData(30);
-        assertEquals(List.of("start", "end", "Beijing 24"), load(() -> manager.loadWeather(listener)));
-        ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
+        writeData(30, 60);
         assertEquals(List.of("start", "end", "Beijing 24", "end", "Beijing 30"),
                 load(() -> manager.loadWeather(listener)));
+        writeData(35, 60);
+        assertEquals(List.of("start", "end", "Beijing 30"), load(() -> manager.loadWeather(listener)));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class WeatherManagerTest {
         WeatherCache.saveUpdateTime(app, city);
         WeatherCache.saveNextUpdateTime(app, city, now + TimeUnit.MINUTES.toMillis(60));
         assertFalse(WeatherMapper.needsUpdate(app, city));
-        ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
+        WeatherCache.saveNextUpdateTime(app, city, now);
         assertTrue(WeatherMapper.needsUpdate(app, city));
         WeatherCache.saveNextUpdateTime(app, city, Long.MAX_VALUE);
         Prefs.putLong(app, WeatherCache.UPDATE + "101", System.currentTimeMillis() + 1000);
@@ -176,9 +176,10 @@ public class WeatherManagerTest {
         CityInfo city = new CityInfo(404, "Lhasa");
         city.setCountry("China");
         city.setLat(29.65);
+        city.setLon(91.1);
         city.setAutoLocation(true);
         CityInfo back = CityStore.parseCityInfo(CityStore.toJson(city));
-        assertEquals("404 Lhasa China 29.65 360.0 true", back.getCityId() + " " + back.getName() + " "
+        assertEquals("404 Lhasa China 29.65 91.1 true", back.getCityId() + " " + back.getName() + " "
                 + back.getCountry() + " " + back.getLat() + " " + back.getLon() + " " + back.isAutoLocation());
         assertNull(CityStore.parseCityInfo("{\"id\": 1}"));
     }

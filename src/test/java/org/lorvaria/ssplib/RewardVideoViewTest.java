@@ -1,0 +1,180 @@
+package org.lorvaria.ssplib;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoViewTest {
+    private static final String URL = "https://cdn.example/ad.mp4";
+    private final List<String> calls = new ArrayList<>();
+    private final List<String> sent = TrackingReporter.sent;
+    private final Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+    private final MediaPlayer player = new MediaPlayer();
+    private RewardVideoView view;
+    private VideoView video;
+    private ShadowVideoView shadowVideo;
+    private SspAdOffer offer;
+
+    @Before
+    public void setUp() {
+        sent.clear();
+        SspConfig.unclickableSources.clear();
+        SspConfig.delayImpressSwitch = "0";
+        SspConfig.delayImpressTime = "0";
+        ShadowMediaMetadataRetriever.addFrame(URL, 1, frame);
+        offer = new SspAdOffer("18", URL, 1920, 1080);
+        offer.impressionTrackers().add("imp");
+        offer.startTrackers().add("start?d=__DURATION__");
+        offer.firstQuartileTrackers().add("q1?d=__DURATION__");
+        offer.midpointTrackers().add("mid?d=__DURATION__");
+        offer.thirdQuartileTrackers().add("q3?d=__DURATION__");
+        offer.completeTrackers().add("complete?d=__DURATION__");
+        offer.pauseTrackers().add("pause");
+        offer.clickTrackers().add("click?x=__DOWN_X__&y=__UP_Y__");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new RewardVideoView(screen);
+        screen.setContentView(view);
+        view.setOnVideoPlayListener(new RewardVideoView.VideoPlayListener() {
+            public void onVideoFinished() { calls.add("finished"); }
+            public void onAdClickedCallback() { calls.add("clicked"); }
+            public void onImpressed() { calls.add("impressed"); }
+            public void onCoverLoaded() { calls.add("cover"); }
+        });
+        video = view.findViewById(R.id.video_view);
+        shadowVideo = shadowOf(video);
+        shadowVideo.setDuration(8000);
+    }
+
+    private void playTo(int ms) {
+        video.seekTo(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private int cover() {
+        return view.findViewById(R.id.image_view).getVisibility();
+    }
+
+    private CircularRingView ring() {
+        return view.findViewById(R.id.video_play_progress);
+    }
+
+    @Test
+    public void boundOfferPlaysWithCoverAndReportsEachStageOnce() {
+        view.bindAdOffer(offer);
+        assertEquals(Arrays.asList("imp"), sent);
+        view.prepareAndPlay();
+        assertEquals(URL, shadowVideo.getVideoPath());
+        assertTrue(video.isPlaying());
+        assertEquals(View.VISIBLE, cover());
+        assertTrue(((ImageView) view.findViewById(R.id.image_view)).getDrawable() != null);
+        assertEquals(Arrays.asList("cover"), calls);
+        assertEquals("OK", offer.playState);
+
+        shadowVideo.getOnPreparedListener().onPrepared(player);
+        assertEquals(8000, ring().getMaxProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.GONE, cover());
+
+        for (int ms : new int[]{2000, 2600, 4000, 4900, 6100, 7000}) playTo(ms);
+        assertEquals(7000, ring().getProgress());
+        shadowVideo.getOnCompletionListener().onCompletion(player);
+        assertEquals(Arrays.asList("imp", "start?d=0", "q1?d=2", "mid?d=4", "q3?d=6", "complete?d=8"), sent);
+        assertEquals(Arrays.asList("cover", "finished"), calls);
+        assertEquals(8000, ring().getProgress());
+        assertEquals(View.VISIBLE, cover());
+        playTo(7500);
+        assertEquals("polling stops at the end", 8000, ring().getProgress());
+    }
+
+    @Test
+    public void videoErrorFinishesThePlayOnce() {
+        view.bindAdOffer(offer);
+        view.prepareAndPlay();
+        assertTrue(shadowVideo.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertEquals(Arrays.asList("imp", "start?d=0", "complete?d=8"), sent);
+        assertEquals(Arrays.asList("cover", "finished"), calls);
+    }
+
+    @Test
+    public void clickIsGatedBySspConfigAndCarriesTheTouchPoints() {
+        view.bindAdOffer(offer);
+        View root = view.findViewById(R.id.video_root_view);
+        View main = view.findViewById(R.id.video_main);
+        SspConfig.unclickableSources.add("18");
+        root.performClick();
+        assertFalse(offer.clicked);
+        assertEquals(Arrays.asList("imp"), sent);
+
+        SspConfig.unclickableSources.clear();
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 22, 0));
+        root.performClick();
+        assertTrue(offer.clicked);
+        assertEquals(10f, offer.downX, 0f);
+        assertEquals(22f, offer.upY, 0f);
+        assertEquals(Arrays.asList("imp", "click?x=10.0&y=22.0"), sent);
+        assertEquals(Arrays.asList("clicked"), calls);
+    }
+
+    @Test
+    public void impressionWaitsForTheConfiguredDelayOfItsSource() {
+        SspConfig.delayImpressSwitch = "1:0,18:1";
+        SspConfig.delayImpressTime = "18:3000";
+        view.bindAdOffer(offer);
+        view.prepareAndPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(Arrays.asList("start?d=0"), sent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("start?d=0", "imp"), sent);
+        assertEquals(Arrays.asList("cover", "impressed"), calls);
+    }
+
+    @Test
+    public void muteUnmuteAndPauseResume() {
+        view.bindAdOffer(offer);
+        view.prepareAndPlay();
+        shadowVideo.getOnPreparedListener().onPrepared(player);
+        view.findViewById(R.id.video_volume_voiced).performClick();
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.video_volume_mute).getVisibility());
+        view.findViewById(R.id.video_volume_mute).performClick();
+        assertEquals(1f, shadowOf(player).getRightVolume(), 0f);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.video_volume_voiced).getVisibility());
+
+        view.pauseAndShowCover();
+        assertFalse(video.isPlaying());
+        assertEquals(View.VISIBLE, cover());
+        playTo(2000);
+        assertEquals("no polling while paused", Arrays.asList("imp", "start?d=0", "pause"), sent);
+        view.resumeVideo();
+        playTo(2100);
+        assertTrue(video.isPlaying());
+        view.pauseAndShowCover();
+        view.resumeVideo();
+        view.pausePlayer();
+        assertFalse(video.isPlaying());
+        assertEquals("start and pause trackers fire once", Arrays.asList("imp", "start?d=0", "pause", "q1?d=2"), sent);
+    }
+}
