@@ -57,6 +57,7 @@ public class NotificationPermissionHelper {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.addCategory(Intent.CATEGORY_DEFAULT);
             localIntent.setData(Uri.parse("package:" + context.getPackageName()));
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // This start is outside the try, so a failure here propagates before the guide opens.
             context.startActivity(localIntent);
             try {
@@ -69,6 +70,7 @@ public class NotificationPermissionHelper {
                     // screen.
                     localIntent.putExtra("app_package", context.getPackageName());
                     localIntent.putExtra("app_uid", context.getApplicationInfo().uid);
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(localIntent);
                 }
             } catch (Exception localException) {
