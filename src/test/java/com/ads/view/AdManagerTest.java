@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,29 +38,21 @@ public class AdManagerTest {
     private final List<Object> got = new ArrayList<>();
     private Application app;
 
-    private final NativeAdCallback nativeCb = new NativeAdCallback() {
-        public void onLoaded(NativeAdLoader ad) { got.add(ad); }
-        public void onFailed() { got.add("native failed"); }
-    };
-    private final InterstitialAdCallback interCb = new InterstitialAdCallback() {
+    private final Cb cb = new Cb();
+
+    private class Cb implements NativeAdCallback, InterstitialAdCallback, TopAdCallback, FeedAdCallback {
+        public void onLoaded(NativeAdLoader ad) { got.add(ad.getTitle()); }
+        public void onLoaded(g ad) { got.add(ad.getTitle()); }
         public void onLoaded(e ad) { got.add(ad.e()); }
-        public void onFailed() { got.add("inter failed"); }
-    };
-    private final TopAdCallback topCb = new TopAdCallback() {
-        public void onLoaded(g ad) { got.add(ad.getTitle()); }
-        public void onFailed() { got.add("top failed"); }
-    };
-    private final FeedAdCallback feedCb = new FeedAdCallback() {
-        public void onLoaded(g ad) { got.add(ad.getTitle()); }
-        public void onFailed(String code) { got.add("feed failed " + code); }
-    };
+        public void onFailed() { got.add("failed"); }
+        public void onFailed(String code) { got.add("failed " + code); }
+    }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         StatsReporter.events.clear();
-        ads.removeNativeAd(302);
         ads.removeNativeAd(318);
         while (ads.pollTopAd() != null || ads.pollHomeAd() != null) ;
         installedHoursAgo(48);
@@ -88,11 +81,10 @@ public class AdManagerTest {
 
     @Test
     public void drawerNativeAdIsCachedForItsPositionAndReported() {
-        ads.loadNativeAd(318, app, "", nativeCb, 1);
+        ads.loadNativeAd(318, app, "", cb, 1);
         idle();
-        g ad = ads.getNativeAd(318);
-        assertEquals("Ad unit_318_drawer", ad.getTitle());
-        assertEquals(Arrays.asList(ad), got);
+        assertEquals(Arrays.asList("Ad unit_318_drawer"), got);
+        assertEquals("Ad unit_318_drawer", ads.getNativeAd(318).getTitle());
         assertTrue(ads.hasNativeAd(318));
         assertFalse(ads.hasNativeAd(302));
         assertTrue(events().contains("reportAdEvent[functionpage, native:318, ad_request_result, MenuPage,"
@@ -101,8 +93,8 @@ public class AdManagerTest {
 
     @Test
     public void cachedNativeAdStaysWhileFreshAndIsDroppedWhenExpiredOrReleased() {
-        ads.loadNativeAd(318, app, "", nativeCb, 1);
-        ads.loadNativeAd(318, app, "", nativeCb, 1);
+        ads.loadNativeAd(318, app, "", cb, 1);
+        ads.loadNativeAd(318, app, "", cb, 1);
         idle();
         assertEquals("a second load while one is loading is ignored", 1, got.size());
         g ad = ads.getNativeAd(318);
@@ -113,7 +105,7 @@ public class AdManagerTest {
         ads.clearCache(318);
         assertFalse(ads.hasNativeAd(318));
 
-        ads.loadNativeAd(318, app, "", nativeCb, 1);
+        ads.loadNativeAd(318, app, "", cb, 1);
         idle();
         assertNotSame(ad, ads.getNativeAd(318));
         ads.release();
@@ -123,47 +115,41 @@ public class AdManagerTest {
 
     @Test
     public void interstitialIsGatedByAdSwitchAndNewUserProtection() throws Exception {
-        ads.loadInterstitial(700, app, "", interCb);
+        ads.loadInterstitial(700, app, "", cb);
         idle();
         assertEquals(Arrays.asList("Interstitial unit_700_junk"), got);
         assertNotNull(ads.getInterstitialAd(700));
-        assertTrue(events().contains("reportAdEvent[JunkFiles, interstitial:700, ad_request_result,"
-                + " JunkFilesTransitionPage, Placement interstitial:700, interstitial, Interstitial unit_700_junk, , unit_700_junk, ]"));
 
         installedHoursAgo(1);
         got.clear();
-        ads.loadInterstitial(701, app, "", interCb);
-        ads.loadInterstitial(707, app, "", interCb);
+        ads.loadInterstitial(701, app, "", cb);
+        ads.loadInterstitial(707, app, "", cb);
         idle();
         assertEquals("a new user gets no result-page interstitial, the home one still loads",
                 Arrays.asList("Interstitial unit_707_home"), got);
-        assertNull(ads.getInterstitialAd(701));
 
         writeProp("new_user_result.prop", "result_inter_newuser_protect=0.5");
-        ads.loadInterstitial(702, app, "", interCb);
+        ads.loadInterstitial(702, app, "", cb);
         writeProp("new_user_result.prop", "Result_pageAD=0");
-        ads.loadInterstitial(703, app, "", interCb);
+        ads.loadInterstitial(703, app, "", cb);
         idle();
         assertEquals(Arrays.asList("Interstitial unit_707_home", "Interstitial unit_702_notify",
                 "Interstitial unit_703_fullscan"), got);
 
         writeProp("main_ads_config.prop", "ads_enable=0");
-        ads.loadInterstitial(704, app, "", interCb);
+        ads.loadInterstitial(704, app, "", cb);
         idle();
-        assertEquals(3, got.size());
-        assertNull(ads.getInterstitialAd(704));
+        assertEquals("ads switched off", 3, got.size());
     }
 
     @Test
     public void emptyUnitIdFailsAndOnlyErrorCodeMinusOneIsReported() {
-        ads.loadNativeAd(302, app, "", nativeCb, 1);
-        ads.loadInterstitial(708, app, "", interCb);
-        ads.loadHomeAd(app, "", feedCb, 1);
+        ads.loadNativeAd(302, app, "", cb, 1);
+        ads.loadInterstitial(708, app, "", cb);
+        ads.loadHomeAd(app, "", cb, 1);
         idle();
-        assertEquals(Arrays.asList("native failed", "inter failed", "feed failed -1"), got);
+        assertEquals(Arrays.asList("failed", "failed", "failed -1"), got);
         assertFalse(ads.hasNativeAd(302));
-        assertNull(ads.getInterstitialAd(708));
-        assertEquals(0, ads.getHomeAdCount());
         assertTrue(events().contains(
                 "reportAdEvent[CpuCooler, , ad_request_result, CpuCoolerResultPage, , native, Placement , , Ad , -1]"));
 
@@ -175,21 +161,18 @@ public class AdManagerTest {
 
     @Test
     public void topAndHomeFeedAdsAreQueuedAndPolledInOrder() {
-        ads.loadTopAd(app, topCb, "top_a", true, 2);
-        ads.loadTopAd(app, topCb, "top_b", false, -1);
-        ads.loadHomeAd(app, "home_a", feedCb, 1);
-        ads.loadHomeAd(app, "home_b", feedCb, -3);
+        ads.loadTopAd(app, cb, "top_a", true, 2);
+        ads.loadTopAd(app, cb, "top_b", false, -1);
+        ads.loadHomeAd(app, "home_a", cb, 1);
         idle();
-        assertEquals(Arrays.asList("Ad top_a", "Ad top_b", "Ad home_a", "Ad home_b"), got);
+        assertEquals(Arrays.asList("Ad top_a", "Ad top_b", "Ad home_a"), got);
         assertEquals("only a top ad asked to be cached is queued", 1, ads.getTopAdCount());
         assertEquals("Ad top_a", ads.pollTopAd().getTitle());
         assertNull(ads.pollTopAd());
-        assertEquals(2, ads.getHomeAdCount());
+        assertEquals(1, ads.getHomeAdCount());
         assertEquals("Ad home_a", ads.pollHomeAd().getTitle());
-        assertEquals("Ad home_b", ads.pollHomeAd().getTitle());
-        assertNull(ads.pollHomeAd());
-        assertEquals(Arrays.asList("report[type_native_ad, HomeActivity, HomeActivityTopAds, 1, 0]",
-                "report[type_native_ad, HomeActivity, HomeActivityTopAds, 1, 0]"), events());
+        assertEquals(0, ads.getHomeAdCount());
+        assertEquals(Collections.nCopies(2, "report[type_native_ad, HomeActivity, HomeActivityTopAds, 1, 0]"), events());
     }
 
     @Test

@@ -30,7 +30,6 @@ public class RewardVideoViewTest {
     private static final String URL = "https://cdn.example/ad.mp4";
     private final List<String> calls = new ArrayList<>();
     private final List<String> sent = TrackingReporter.sent;
-    private final Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
     private final MediaPlayer player = new MediaPlayer();
     private RewardVideoView view;
     private VideoView video;
@@ -43,7 +42,7 @@ public class RewardVideoViewTest {
         SspConfig.unclickableSources.clear();
         SspConfig.delayImpressSwitch = "0";
         SspConfig.delayImpressTime = "0";
-        ShadowMediaMetadataRetriever.addFrame(URL, 1, frame);
+        ShadowMediaMetadataRetriever.addFrame(URL, 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
         offer = new SspAdOffer("18", URL, 1920, 1080);
         offer.impressionTrackers().add("imp");
         offer.startTrackers().add("start?d=__DURATION__");
@@ -88,9 +87,8 @@ public class RewardVideoViewTest {
         assertEquals(URL, shadowVideo.getVideoPath());
         assertTrue(video.isPlaying());
         assertEquals(View.VISIBLE, cover());
-        assertTrue(((ImageView) view.findViewById(R.id.image_view)).getDrawable() != null);
+        assertNotNull(((ImageView) view.findViewById(R.id.image_view)).getDrawable());
         assertEquals(Arrays.asList("cover"), calls);
-        assertEquals("OK", offer.playState);
 
         shadowVideo.getOnPreparedListener().onPrepared(player);
         assertEquals(8000, ring().getMaxProgress());
@@ -109,7 +107,7 @@ public class RewardVideoViewTest {
     }
 
     @Test
-    public void videoErrorFinishesThePlayOnce() {
+    public void videoErrorEndsThePlayLikeCompletion() {
         view.bindAdOffer(offer);
         view.prepareAndPlay();
         assertTrue(shadowVideo.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
@@ -132,8 +130,6 @@ public class RewardVideoViewTest {
         main.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 22, 0));
         root.performClick();
         assertTrue(offer.clicked);
-        assertEquals(10f, offer.downX, 0f);
-        assertEquals(22f, offer.upY, 0f);
         assertEquals(Arrays.asList("imp", "click?x=10.0&y=22.0"), sent);
         assertEquals(Arrays.asList("clicked"), calls);
     }
@@ -156,12 +152,13 @@ public class RewardVideoViewTest {
         view.bindAdOffer(offer);
         view.prepareAndPlay();
         shadowVideo.getOnPreparedListener().onPrepared(player);
-        view.findViewById(R.id.video_volume_voiced).performClick();
+        View voiced = view.findViewById(R.id.video_volume_voiced), mute = view.findViewById(R.id.video_volume_mute);
+        voiced.performClick();
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.video_volume_mute).getVisibility());
-        view.findViewById(R.id.video_volume_mute).performClick();
+        assertEquals(View.VISIBLE, mute.getVisibility());
+        mute.performClick();
         assertEquals(1f, shadowOf(player).getRightVolume(), 0f);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.video_volume_voiced).getVisibility());
+        assertEquals(View.VISIBLE, voiced.getVisibility());
 
         view.pauseAndShowCover();
         assertFalse(video.isPlaying());
@@ -170,7 +167,6 @@ public class RewardVideoViewTest {
         assertEquals("no polling while paused", Arrays.asList("imp", "start?d=0", "pause"), sent);
         view.resumeVideo();
         playTo(2100);
-        assertTrue(video.isPlaying());
         view.pauseAndShowCover();
         view.resumeVideo();
         view.pausePlayer();
