@@ -53,6 +53,8 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
     protected void bindItem(BaseViewHolder2 holder, Integer item) {
         View badge = holder.itemView.findViewById(com.cleanerapp.filesgo.R.id.main_func_new);
         if (badge != null) ((ViewGroup) holder.itemView).removeView(badge);
+        View dot = holder.itemView.findViewById(com.cleanerapp.filesgo.R.id.main_func_red);
+        if (dot != null) dot.setVisibility(View.GONE);
         if (item != null) {
             lastFuncType = item;
         }

@@ -7,16 +7,14 @@ import android.content.Context;
 import clean.PropUtils;
 
 public class FloatingAdConfig {
-    private static FloatingAdConfig instance;
     private final Context context;
 
     private FloatingAdConfig(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized FloatingAdConfig getInstance(Context context) {
-        if (instance == null) instance = new FloatingAdConfig(context);
-        return instance;
+    public static FloatingAdConfig getInstance(Context context) {
+        return new FloatingAdConfig(context);
     }
 
     public boolean isEnabled(int type) {
