@@ -15,7 +15,7 @@ public class FloatingAd implements g {
 
     @Override
     public String a() {
-        return FloatingAdConfig.getInstance(null).getPositionId();
+        return FloatingAdConfig.getInstance(clean.AppContextHolder.getContext()).getPositionId();
     }
 
     @Override
