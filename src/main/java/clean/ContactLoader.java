@@ -49,6 +49,7 @@ public class ContactLoader {
                     String PhoneNumber = cursor2.getString(cursor2.getColumnIndex(Phone.NUMBER));
                     callRecord.setContactName(PhoneNumber.replace("-", "").replace(" ", ""));
                 }
+                cursor2.close();
                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id);
                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
                 // With no photo the stream is null, and so is the decoded bitmap.

@@ -29,7 +29,7 @@ public abstract class LoadMoreAdapter<VH extends BaseViewHolder, DATA extends Li
     public View headerView;
     public View footerView;
     public boolean loadingMore;
-    public boolean loadMoreEnabled;
+    public boolean loadMoreEnabled = true;
 
     public LoadMoreAdapter(Context context, List<DATA> items, RecyclerView recyclerView) {
         super(context, items, recyclerView);

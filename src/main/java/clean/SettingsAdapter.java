@@ -88,6 +88,7 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
         SwitchButton switchButton = (SwitchButton)viewHolder.getView(R.id.switch_button);
         // item.checked is never updated by the listener below. It stays the state from when the
         // list was built and serves as the old value in reports.
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(item.checked);
         // 开关状态改变回调
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -50,8 +50,10 @@ public class SharedPrefsHelper {
         prefs(context, fileName).edit().remove(key).apply();
     }
 
+    /** Null when nothing is stored under the key. */
     public static List<String> getStringList(Context context, String fileName, String key) {
-        String joined = getString(context, fileName, key, "");
+        String joined = getString(context, fileName, key, null);
+        if (joined == null) return null;
         return joined.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(joined.split("\n")));
     }
 
