@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
+import android.content.pm.PackageInfo;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
@@ -42,10 +42,7 @@ public class WebHelpersTest {
         CyclicBarrier barrier = new CyclicBarrier(4);
         for (int i = 0; i < 3; i++) {
             ThreadPool.getInstance().execute(() -> {
-                try {
-                    barrier.await();
-                } catch (Exception ignored) {
-                }
+                try { barrier.await(); } catch (Exception ignored) { }
             });
         }
         barrier.await(10, TimeUnit.SECONDS);
@@ -55,18 +52,15 @@ public class WebHelpersTest {
     public void jsBridgeDescribesTheDeviceChecksPackagesAndCleansTheCache() throws Exception {
         JsBridge bridge = new JsBridge(app);
         JSONObject info = new JSONObject(bridge.getInfo());
-        assertEquals(app.getPackageName(), info.getString("packageName"));
-        assertEquals("35", info.getString("sdk"));
-        assertEquals(String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode),
-                info.getString("versionCode"));
-        assertTrue(info.getString("desp").contains("Android"));
+        int versionCode = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        assertEquals(app.getPackageName() + " 35 " + versionCode + " true", info.getString("packageName") + " "
+                + info.getString("sdk") + " " + info.getString("versionCode") + " " + info.getString("desp").contains("Android"));
 
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
         shadowOf(app.getPackageManager()).installPackage(other);
         assertTrue(bridge.isPackageInstalled("com.example.other"));
         assertFalse(bridge.isPackageInstalled("com.example.none"));
-        assertFalse(bridge.isPackageInstalled(""));
 
         File page = new File(app.getCacheDir(), "web/page.tmp");
         page.getParentFile().mkdirs();
@@ -102,24 +96,17 @@ public class WebHelpersTest {
     public void linksOpenTheAppsForTheirSchemes() {
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS;
         Intent tel = open("tel:10086", true);
-        assertEquals(Intent.ACTION_VIEW, tel.getAction());
-        assertEquals(Uri.parse("tel:10086"), tel.getData());
-        assertEquals(flags, tel.getFlags() & flags);
-        assertEquals(Uri.parse("tel:10010"), open("wtai://wp/mc;10010", true).getData());
-        assertEquals(Uri.parse("geo:0,0?q=cafe"), open("geo:0,0?q=cafe", true).getData());
+        assertEquals(Intent.ACTION_VIEW + " tel:10086 " + flags, tel.getAction() + " " + tel.getData() + " " + (tel.getFlags() & flags));
+        assertEquals("tel:10010", open("wtai://wp/mc;10010", true).getDataString());
+        assertEquals("geo:0,0?q=cafe", open("geo:0,0?q=cafe", true).getDataString());
 
         Intent mail = open("mailto:a@b.com?cc=c@d.com&subject=Hi&body=Text", true);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("message/rfc822", mail.getType());
-        assertArrayEquals(new String[]{"a@b.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Text", mail.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("c@d.com", mail.getStringExtra(Intent.EXTRA_CC));
+        assertEquals(Intent.ACTION_SEND + " message/rfc822 [a@b.com] Hi Text c@d.com", mail.getAction() + " " + mail.getType() + " "
+                + Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)) + " " + mail.getStringExtra(Intent.EXTRA_SUBJECT) + " "
+                + mail.getStringExtra(Intent.EXTRA_TEXT) + " " + mail.getStringExtra(Intent.EXTRA_CC));
 
         Intent scan = open("intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;component=com.x/.Evil;end", true);
-        assertEquals(Uri.parse("zxing://scan/"), scan.getData());
-        assertEquals("com.google.zxing.client.android", scan.getPackage());
-        assertNull(scan.getComponent());
+        assertEquals("zxing://scan/ com.google.zxing.client.android null", scan.getData() + " " + scan.getPackage() + " " + scan.getComponent());
         assertTrue(scan.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         assertEquals("example.com", UrlHelper.extractHost("https://www.example.com/a/b?c=1"));

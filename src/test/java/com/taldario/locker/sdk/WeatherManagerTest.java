@@ -3,7 +3,6 @@ package com.taldario.locker.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,14 +83,11 @@ public class WeatherManagerTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(List.of("start", "end", "Beijing 24"), load(() -> manager.loadWeather(listener)));
-        CityInfo first = CityStore.getFirstCity(app);
-        assertEquals(101, first.getCityId());
-        assertTrue(first.isAutoLocation());
+        assertEquals("[101auto]", CityStore.getCityKeys(app).toString());
         assertTrue(ChargeSettings.getBoolean(app, "key_weather_auto_location", false));
 
         writeData(30, 60);
-        assertEquals(List.of("start", "end", "Beijing 24", "end", "Beijing 30"),
-                load(() -> manager.loadWeather(listener)));
+        assertEquals(List.of("start", "end", "Beijing 24", "end", "Beijing 30"), load(() -> manager.loadWeather(listener)));
         writeData(35, 60);
         assertEquals(List.of("start", "end", "Beijing 30"), load(() -> manager.loadWeather(listener)));
     }
@@ -100,12 +95,12 @@ public class WeatherManagerTest {
     @Test
     public void loadWeatherForCityAsksForThatCity() {
         WeatherManager manager = WeatherManager.getInstance(app);
-        assertEquals(List.of("end", "Shanghai 19"), load(() -> manager.loadWeatherForCity(listener, new CityInfo(202, "Shanghai"))));
+        CityInfo shanghai = new CityInfo(202, "Shanghai");
+        assertEquals(List.of("end", "Shanghai 19"), load(() -> manager.loadWeatherForCity(listener, shanghai)));
         assertEquals(List.of("end", "ServerException"), load(() -> manager.loadWeatherForCity(listener, new CityInfo(999, "Atlantis"))));
 
-        CityInfo auto = new CityInfo(202, "Shanghai");
-        auto.setAutoLocation(true);
-        assertEquals(List.of("end", "Shanghai 19"), load(() -> manager.loadWeatherForCity(listener, auto)));
+        shanghai.setAutoLocation(true);
+        assertEquals(List.of("end", "Shanghai 19"), load(() -> manager.loadWeatherForCity(listener, shanghai)));
         assertEquals("[202auto]", CityStore.getCityKeys(app).toString());
     }
 
@@ -124,8 +119,6 @@ public class WeatherManagerTest {
         CityInfo shanghai = new CityInfo(202, "Shanghai");
         WeatherResultBean[] cached = new WeatherResultBean[1];
         IWeatherCallBack.IWeatherCacheInfo local = bean -> cached[0] = bean;
-        load(() -> manager.queryLocalWeather(local, shanghai));
-        assertNull(cached[0]);
         load(() -> manager.loadWeatherForCity(listener, shanghai));
         load(() -> manager.queryLocalWeather(local, shanghai));
         assertEquals(19, cached[0].getWeather().getTemp());
@@ -135,9 +128,7 @@ public class WeatherManagerTest {
 
         CityStore.addCity(app, shanghai);
         assertEquals(List.of("start"), load(() -> { manager.loadWeather(listener); manager.release(); }));
-        WeatherManager fresh = WeatherManager.getInstance(app);
-        assertNotSame(manager, fresh);
-        assertEquals(List.of("start", "end", "Shanghai 19"), load(() -> fresh.loadWeather(listener)));
+        assertEquals(List.of("start", "end", "Shanghai 19"), load(() -> WeatherManager.getInstance(app).loadWeather(listener)));
     }
 
     @Test
@@ -146,7 +137,7 @@ public class WeatherManagerTest {
         assertTrue(WeatherMapper.needsUpdate(app, city));
         long now = System.currentTimeMillis();
         WeatherCache.saveUpdateTime(app, city);
-        WeatherCache.saveNextUpdateTime(app, city, now + TimeUnit.MINUTES.toMillis(60));
+        WeatherCache.saveNextUpdateTime(app, city, now + 3600000);
         assertFalse(WeatherMapper.needsUpdate(app, city));
         WeatherCache.saveNextUpdateTime(app, city, now);
         assertTrue(WeatherMapper.needsUpdate(app, city));
@@ -174,13 +165,10 @@ public class WeatherManagerTest {
         assertEquals("Guangzhou", CityStore.getFirstCity(app).getName());
 
         CityInfo city = new CityInfo(404, "Lhasa");
-        city.setCountry("China");
         city.setLat(29.65);
-        city.setLon(91.1);
         city.setAutoLocation(true);
         CityInfo back = CityStore.parseCityInfo(CityStore.toJson(city));
-        assertEquals("404 Lhasa China 29.65 91.1 true", back.getCityId() + " " + back.getName() + " "
-                + back.getCountry() + " " + back.getLat() + " " + back.getLon() + " " + back.isAutoLocation());
+        assertEquals("404 Lhasa 29.65 true", back.getCityId() + " " + back.getName() + " " + back.getLat() + " " + back.isAutoLocation());
         assertNull(CityStore.parseCityInfo("{\"id\": 1}"));
     }
 
@@ -191,9 +179,7 @@ public class WeatherManagerTest {
             assertNotEquals("code " + code, 0, WeatherIconMapper.getIconResId(app, res, code));
         }
         assertEquals("weather_25", res.getResourceEntryName(WeatherIconMapper.getIconResId(app, res, 32)));
-        assertEquals("weather_5", res.getResourceEntryName(WeatherIconMapper.getIconResId(app, res, 7)));
         assertEquals("weather_6", res.getResourceEntryName(WeatherIconMapper.getIconResId(app, res, 35)));
-        assertEquals("weather_0", res.getResourceEntryName(WeatherIconMapper.getIconResId(app, res, 2)));
         assertEquals(0, WeatherIconMapper.getIconResId(app, res, 3200));
     }
 

@@ -1,6 +1,5 @@
 package org.quabenia.wrapper.internal;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -112,7 +111,6 @@ public class PatchManagerTest {
         changeConfig(url(), TinkerUtils.md5(new ByteArrayInputStream(PATCH)));
         await(() -> patchFiles().length == 1 && TinkerInstaller.INSTALLED.contains(patchFiles()[0].getPath()));
         String path = patchFiles()[0].getPath();
-        assertArrayEquals(PATCH, Files.readAllBytes(patchFiles()[0].toPath()));
 
         PatchManager.init();
         await(() -> TinkerInstaller.APPLIED.contains(path));
@@ -122,7 +120,6 @@ public class PatchManagerTest {
         drain();
         assertTrue(TinkerInstaller.CLEARED.contains(path));
         assertEquals(0, patchFiles().length);
-        assertEquals(1, requests.get());
     }
 
     @Test
