@@ -12,11 +12,14 @@ public class AppInfoUtils {
 
     public static int getInstallDays(Context context) {
         try {
-            long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-            return (int) ((System.currentTimeMillis() - installed) / 86400000L) + 1;
+            return (int) ((System.currentTimeMillis() - getFirstInstallTime(context)) / 86400000L) + 1;
         } catch (PackageManager.NameNotFoundException e) {
             return 1;
         }
+    }
+
+    static long getFirstInstallTime(Context context) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
     }
 
     /** The size as {number, unit}. */

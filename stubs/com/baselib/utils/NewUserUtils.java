@@ -6,8 +6,7 @@ import android.content.Context;
 public class NewUserUtils {
     public static boolean isWithinProtectHours(Context context, float hours) {
         try {
-            long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-            return System.currentTimeMillis() - installed < hours * 3600000L;
+            return System.currentTimeMillis() - AppInfoUtils.getFirstInstallTime(context) < hours * 3600000L;
         } catch (Exception e) {
             return false;
         }
