@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -55,6 +56,12 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         if (badge != null) ((ViewGroup) holder.itemView).removeView(badge);
         View dot = holder.itemView.findViewById(com.cleanerapp.filesgo.R.id.main_func_red);
         if (dot != null) dot.setVisibility(View.GONE);
+        View sub = holder.itemView.findViewById(com.cleanerapp.filesgo.R.id.tv_sub_title);
+        if (sub instanceof TextView) ((TextView) sub).setText(null);
+        View icon = holder.itemView.findViewById(R.id.iv_icon);
+        if (icon instanceof ImageView) ((ImageView) icon).setImageDrawable(null);
+        View func = holder.itemView.findViewById(com.cleanerapp.filesgo.R.id.tv_func);
+        if (func instanceof TextView) ((TextView) func).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (item != null) {
             lastFuncType = item;
         }

@@ -109,6 +109,14 @@ public class FuncFragmentTest {
         idle();
         assertEquals("Protecting your phone for 3 days",
                 ((TextView) grid.getLayoutManager().findViewByPosition(adapter.getItemCount() - 1)).getText().toString());
+        // a recycled tile shows only its own subtitle and one icon
+        List<Integer> d = adapter.getData();
+        BaseViewHolder2 h = adapter.createViewHolder(grid, adapter.getItemViewType(d.indexOf(109)));
+        for (int t : new int[]{109, 114, 115}) adapter.bindViewHolder(h, d.indexOf(t));
+        assertEquals("", text(h.itemView, R.id.tv_sub_title));
+        assertNull(((TextView) h.itemView.findViewById(R.id.tv_func)).getCompoundDrawables()[1]);
+        adapter.bindViewHolder(h, d.indexOf(114));
+        assertNull(((ImageView) h.itemView.findViewById(R.id.iv_icon)).getDrawable());
         grid.scrollToPosition(adapter.getData().indexOf(106));
         idle();
         assertTrue(dot(tile(106)));
