@@ -125,15 +125,15 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
 
                     // Any switch-on enables the module, even when permissions were only just
                     // requested. Switch-off disables it only when both permission checks pass. The
-                    // list is then rebuilt so the switch shows the stored state.
+                    // list is then rebuilt either way so the switches show the stored state.
                     if (isChecked) {
                         CallAssistantManager.setModuleEnabled(context, true);
                     } else {
                         if (hasPermission && BrandPermissionHelper.checkVivoPermission(context)) {
                             CallAssistantManager.setModuleEnabled(context, false);
                         }
-                        refresh();
                     }
+                    refresh();
                     // 上报操作事件到点位平台
                     reportBlockSwitch(isChecked);
                 } else if (position == 2) { // 拦截提醒
@@ -251,11 +251,11 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    setItems(CallBlockSettings.buildSettingItems(context));
+                    CallBlockSettings.loadSettings(context, new AdapterDataListener(SettingsAdapter.this));
                 }
             });
         } else {
-            setItems(CallBlockSettings.buildSettingItems(context));
+            CallBlockSettings.loadSettings(context, new AdapterDataListener(this));
         }
     }
 

@@ -129,14 +129,20 @@ public class CallBlockSettingsTest {
         assertFalse(sw(a, 3).isChecked());
         sw(a, 3).performClick();
         assertTrue(CallAssistantManager.isNoContactEnabled(app));
+        add("13900000000");
+        c.pause().resume();
+        idle();
         sw(a, 1).performClick();
         idle();
         assertFalse(CallAssistantFacade.isCallAssistantEnabled(app));
         assertFalse(sw(a, 1).isChecked());
         assertFalse(sw(a, 3).isChecked());
+        assertEquals("13900000000", text(row(a, 6), R.id.tv_phone));
         sw(a, 1).performClick();
-        c.pause().resume();
         idle();
+        // the blacklist stays listed and the reminder shows its stored state
+        assertEquals("Alice", text(row(a, 5), R.id.tv_phone));
+        assertEquals("13900000000", text(row(a, 6), R.id.tv_phone));
         assertTrue(sw(a, 2).isChecked());
         assertTrue(sw(a, 3).isChecked());
 
