@@ -79,6 +79,7 @@ public class CallAssistantActivityTest {
         Intent launched = shadowOf(app).getNextStartedActivity();
         CallAssistantActivity a = popup(launched);
         a.mInterceptLayout.performClick();
+        assertEquals("OK", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(a.isFinishing());

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallBrandGuideTest {
@@ -61,11 +62,14 @@ public class CallBrandGuideTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void brandGuideNamesTheAppAndClosesOnItsCloseIconOrAfter8s() {
         BrandPermissionHelper.showPermissionGuide(app);
         String label = app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString();
         Intent i = guide(String.format(app.getString(R.string.call_other_brand_guide_title), label));
         CallBrandPermissionGuideActivity a = open(i);
+        // a compact card at the bottom, not a panel over the settings screen
+        assertTrue(a.guideView.getHeight() > 0 && a.guideView.getHeight() < app.getResources().getDisplayMetrics().heightPixels / 3);
         a.guideView.findViewById(R.id.iv_close).performClick();
         assertTrue(a.isFinishing());
 
