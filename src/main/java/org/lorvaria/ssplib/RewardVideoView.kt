@@ -78,7 +78,7 @@ class RewardVideoView : FrameLayout {
                             first4Tracked = true
                             mAdOffer.run {
                                 AdManager.fillTimestamp(this, "__TS__")
-                                AdManager.fillIp("Util.getIp()", this, "__IP__")
+                                AdManager.fillIp(Util.getIp(), this, "__IP__")
                                 // Whole seconds played, by integer division: 7500 ms gives "7".
                                 replaceMacro("__DURATION__", (currentPosition / 1000).toString())
                                 TrackingReporter.report(
@@ -94,7 +94,7 @@ class RewardVideoView : FrameLayout {
                             middle2Tracked = true
                             mAdOffer.run {
                                 AdManager.fillTimestamp(this, "__TS__")
-                                AdManager.fillIp("Util.getIp()", this, "__IP__")
+                                AdManager.fillIp(Util.getIp(), this, "__IP__")
                                 replaceMacro("__DURATION__", (currentPosition / 1000).toString())
                                 TrackingReporter.report(
                                     this, midpointTrackers()
@@ -109,7 +109,7 @@ class RewardVideoView : FrameLayout {
                             thirdTracked = true
                             mAdOffer.run {
                                 AdManager.fillTimestamp(this, "__TS__")
-                                AdManager.fillIp("Util.getIp()", this, "__IP__")
+                                AdManager.fillIp(Util.getIp(), this, "__IP__")
                                 replaceMacro(
                                     "__DURATION__", (currentPosition / 1000).toString()
                                 )
@@ -200,7 +200,7 @@ class RewardVideoView : FrameLayout {
             R.layout.reward_video_view, this
         )
         findViewById<ImageView>(R.id.center_play_button).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.video_main).setOnTouchListener(object :
+        findViewById<FrameLayout>(R.id.video_root_view).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (SdkDebug.DEBUG) {
@@ -378,7 +378,7 @@ class RewardVideoView : FrameLayout {
             completeTracked = true
             mAdOffer.run {
                 AdManager.fillTimestamp(this, "__TS__")
-                AdManager.fillIp("Util.getIp()", this, "__IP__")
+                AdManager.fillIp(Util.getIp(), this, "__IP__")
                 replaceMacro(
                     "__DURATION__", (findViewById<VideoView>(R.id.video_view).duration / 1000).toString()
                 )
@@ -434,7 +434,7 @@ class RewardVideoView : FrameLayout {
     private fun handlePlayStart() {
         mAdOffer.run {
             AdManager.fillTimestamp(this, "__TS__")
-            AdManager.fillIp("Util.getIp()", this, "__IP__")
+            AdManager.fillIp(Util.getIp(), this, "__IP__")
             replaceMacro("__DURATION__", "0")
             TrackingReporter.report(
                 this, startTrackers()

@@ -37,7 +37,7 @@ public class RewardVideoExample {
         offer.midpointTrackers().add("https://track.example/mid?sec=__DURATION__");
         offer.thirdQuartileTrackers().add("https://track.example/q3?sec=__DURATION__");
         offer.completeTrackers().add("https://track.example/complete?sec=__DURATION__");
-        offer.clickTrackers().add("https://track.example/click?x=__DOWN_X__&y=__DOWN_Y__");
+        offer.clickTrackers().add("https://track.example/click?x=__DOWN_X__&y=__DOWN_Y__&ux=__UP_X__&uy=__UP_Y__&ct=__CLICK_TIME__");
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         RewardVideoView view = new RewardVideoView(screen);
@@ -61,10 +61,10 @@ public class RewardVideoExample {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (ms % 3000 == 0) System.out.println("ring " + ring.getProgress() + "/" + ring.getMaxProgress());
         }
-        View main = view.findViewById(R.id.video_main);
-        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 140, 90, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 140, 90, 0));
-        view.findViewById(R.id.video_root_view).performClick();
+        View root = view.findViewById(R.id.video_root_view);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 140, 90, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 140, 90, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         player.getOnCompletionListener().onCompletion(null);
         System.out.println("cover shown at the end: " + (view.findViewById(R.id.image_view).getVisibility() == View.VISIBLE));
         System.out.println("tracker pings:");

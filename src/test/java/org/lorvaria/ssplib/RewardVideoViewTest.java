@@ -81,6 +81,7 @@ public class RewardVideoViewTest {
 
     @Test
     public void boundOfferPlaysWithCoverAndReportsEachStageOnce() {
+        offer.startTrackers().set(0, "start?d=__DURATION__&ip=__IP__");
         view.bindAdOffer(offer);
         assertEquals(Arrays.asList("imp"), sent);
         view.prepareAndPlay();
@@ -98,7 +99,7 @@ public class RewardVideoViewTest {
         for (int ms : new int[]{2000, 2600, 4000, 4900, 6100, 7000}) playTo(ms);
         assertEquals(7000, ring().getProgress());
         shadowVideo.getOnCompletionListener().onCompletion(player);
-        assertEquals(Arrays.asList("imp", "start?d=0", "q1?d=2", "mid?d=4", "q3?d=6", "complete?d=8"), sent);
+        assertEquals(Arrays.asList("imp", "start?d=0&ip=" + Util.getIp(), "q1?d=2", "mid?d=4", "q3?d=6", "complete?d=8"), sent);
         assertEquals(Arrays.asList("cover", "finished"), calls);
         assertEquals(8000, ring().getProgress());
         assertEquals(View.VISIBLE, cover());
@@ -119,18 +120,19 @@ public class RewardVideoViewTest {
     public void clickIsGatedBySspConfigAndCarriesTheTouchPoints() {
         view.bindAdOffer(offer);
         View root = view.findViewById(R.id.video_root_view);
-        View main = view.findViewById(R.id.video_main);
         SspConfig.unclickableSources.add("18");
         root.performClick();
         assertFalse(offer.clicked);
         assertEquals(Arrays.asList("imp"), sent);
 
         SspConfig.unclickableSources.clear();
-        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 22, 0));
-        root.performClick();
+        offer.clickTrackers().set(0, "click?x=__DOWN_X__&y=__UP_Y__&ct=__CLICK_TIME__");
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 22, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(offer.clicked);
-        assertEquals(Arrays.asList("imp", "click?x=10.0&y=22.0"), sent);
+        assertEquals("imp", sent.get(0));
+        assertTrue(sent.get(1), sent.get(1).matches("click\\?x=10\\.0&y=22\\.0&ct=\\d+"));
         assertEquals(Arrays.asList("clicked"), calls);
     }
 
