@@ -337,9 +337,9 @@ public class AdManager {
                     String clearMemSize = adResponse.getCoverUrl();
                     String errMsg = adError.code;
                     reportAdRequest(positionId, errMsg, adId, name, prodId, clearMemSize);
-                    if (listener != null) {
-                        listener.onFailed();
-                    }
+                }
+                if (listener != null) {
+                    listener.onFailed();
                 }
             }
 
@@ -568,7 +568,7 @@ public class AdManager {
                 break;
             case 318:
                 EventReporter.reportAdEvent("functionpage", clearMemSize, "ad_request_result", "MenuPage", content, "native", title, failMsg, prodId, failCode);
-                // falls through: 318 also reports the notification list page
+                break;
             case 319:
                 EventReporter.reportAdEvent("notifylist", clearMemSize, "ad_request_result", "NotifyCleanerListPage", content, "native", title, failMsg, prodId, failCode);
                 break;

@@ -331,12 +331,11 @@ class RewardVideoView : FrameLayout {
     private fun getCloudDelayImpressTrackTime(): Long {
         val delayImpressTime = SspConfig.delayImpressTimeConfig()
         if (TextUtils.equals(delayImpressTime, "0")) return 0
-        // Entries are "sourceId:delayMs" pairs split by commas, and the first entry whose text
-        // contains the source id wins. The match is by substring, so with "1:0,18:3000" the source
-        // "18" gets 3000 but the source "1" matches "1:0" first and gets 0. An entry without
-        // exactly one colon is skipped, and a non-numeric delay throws NumberFormatException.
+        // Entries are "sourceId:delayMs" pairs split by commas, and the first entry for the source
+        // id wins: with "1:0,18:3000" the source "18" gets 3000 and the source "1" gets 0. An entry
+        // without exactly one colon is skipped, and a non-numeric delay throws NumberFormatException.
         delayImpressTime.split(",").forEach {//1:0,18:0
-            if (it.contains(mAdOffer.sourceId())) {
+            if (it.startsWith(mAdOffer.sourceId() + ":")) {
                 it.split(":").run {
                     if (this.size == 2) {
                         return this[1].toLong()
@@ -397,23 +396,26 @@ class RewardVideoView : FrameLayout {
         playListener?.onVideoFinished()
     }
 
-    private fun loadFirstFrame() {
+    private fun loadFirstFrame() = Thread {
         val mmr = MediaMetadataRetriever()
         try {
-            // This reads the video synchronously on the calling thread. Any failure is swallowed,
-            // so the cover is not shown and onCoverLoaded is not called.
+            // This reads the video on a worker thread, and the cover is set on the view's thread.
+            // It shows only while the video is not prepared yet. Any failure is swallowed, so the
+            // cover is not shown and onCoverLoaded is not called.
             mmr.setDataSource(mAdOffer.videoUrl(), HashMap())
             val bitmap = mmr.frameAtTime
-            findViewById<ImageView>(R.id.image_view).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.image_view).setImageBitmap(bitmap)
-            playListener?.onCoverLoaded()
+            post {
+                if (!imagePending) findViewById<ImageView>(R.id.image_view).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.image_view).setImageBitmap(bitmap)
+                playListener?.onCoverLoaded()
+            }
         } catch (ex: Exception) {
             // ignore
         } finally {
             // Released on both the success and the failure path.
             mmr.release()
         }
-    }
+    }.start()
 
     private fun startPlayback() {
         if (imagePending) hideImage()
@@ -469,7 +471,7 @@ class RewardVideoView : FrameLayout {
         // whole config string is compared with "0": "1:0,18:0" with no matching source counts as
         // enabled.
         delayImpressTime.split(",").forEach {//1:0,18:0
-            if (it.contains(mAdOffer.sourceId())) {
+            if (it.startsWith(mAdOffer.sourceId() + ":")) {
                 it.split(":").run {
                     if (this.size == 2) {
                         delayImpressTime = this[1]
@@ -518,6 +520,12 @@ class RewardVideoView : FrameLayout {
             }
         })
         adjustVideoLayout()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // A removed view stops polling the progress.
+        progressHandler.removeMessages(0)
     }
 
     //进行pause，并附带封面

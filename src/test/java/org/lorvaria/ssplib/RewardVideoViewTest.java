@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -71,6 +72,14 @@ public class RewardVideoViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The first frame is read on a worker thread and set on the main looper. */
+    private void awaitCover() throws InterruptedException {
+        for (int i = 0; i < 500 && !calls.contains("cover"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private int cover() {
         return view.findViewById(R.id.image_view).getVisibility();
     }
@@ -80,13 +89,15 @@ public class RewardVideoViewTest {
     }
 
     @Test
-    public void boundOfferPlaysWithCoverAndReportsEachStageOnce() {
+    public void boundOfferPlaysWithCoverAndReportsEachStageOnce() throws Exception {
         offer.startTrackers().set(0, "start?d=__DURATION__&ip=__IP__");
         view.bindAdOffer(offer);
         assertEquals(Arrays.asList("imp"), sent);
         view.prepareAndPlay();
         assertEquals(URL, shadowVideo.getVideoPath());
         assertTrue(video.isPlaying());
+        assertEquals("the video is not read on the main thread", Arrays.asList(), calls);
+        awaitCover();
         assertEquals(View.VISIBLE, cover());
         assertNotNull(((ImageView) view.findViewById(R.id.image_view)).getDrawable());
         assertEquals(Arrays.asList("cover"), calls);
@@ -108,9 +119,10 @@ public class RewardVideoViewTest {
     }
 
     @Test
-    public void videoErrorEndsThePlayLikeCompletion() {
+    public void videoErrorEndsThePlayLikeCompletion() throws Exception {
         view.bindAdOffer(offer);
         view.prepareAndPlay();
+        awaitCover();
         assertTrue(shadowVideo.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         assertEquals(Arrays.asList("imp", "start?d=0", "complete?d=8"), sent);
         assertEquals(Arrays.asList("cover", "finished"), calls);
@@ -137,22 +149,24 @@ public class RewardVideoViewTest {
     }
 
     @Test
-    public void impressionWaitsForTheConfiguredDelayOfItsSource() {
-        SspConfig.delayImpressSwitch = "1:0,18:1";
-        SspConfig.delayImpressTime = "18:3000";
+    public void impressionWaitsForTheConfiguredDelayOfItsSource() throws Exception {
+        SspConfig.delayImpressSwitch = "1:0,18:1,118:0";
+        SspConfig.delayImpressTime = "118:5000,18:3000";
         view.bindAdOffer(offer);
         view.prepareAndPlay();
+        awaitCover();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(Arrays.asList("start?d=0"), sent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(Arrays.asList("start?d=0", "imp"), sent);
         assertEquals(Arrays.asList("cover", "impressed"), calls);
     }
 
     @Test
-    public void muteUnmuteAndPauseResume() {
+    public void muteUnmuteAndPauseResume() throws Exception {
         view.bindAdOffer(offer);
         view.prepareAndPlay();
+        awaitCover();
         shadowVideo.getOnPreparedListener().onPrepared(player);
         View voiced = view.findViewById(R.id.video_volume_voiced), mute = view.findViewById(R.id.video_volume_mute);
         voiced.performClick();
@@ -174,5 +188,15 @@ public class RewardVideoViewTest {
         view.pausePlayer();
         assertFalse(video.isPlaying());
         assertEquals("start and pause trackers fire once", Arrays.asList("imp", "start?d=0", "pause", "q1?d=2"), sent);
+    }
+
+    @Test
+    public void removedViewStopsPolling() throws Exception {
+        view.bindAdOffer(offer);
+        view.prepareAndPlay();
+        awaitCover();
+        ((ViewGroup) view.getParent()).removeView(view);
+        playTo(2000);
+        assertEquals(Arrays.asList("imp", "start?d=0"), sent);
     }
 }

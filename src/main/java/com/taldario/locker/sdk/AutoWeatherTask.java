@@ -42,6 +42,7 @@ public class AutoWeatherTask implements Runnable {
             @Override
             public void onSuccess(WeatherResultBean bean) {
                 if (listener == null) {
+                    loading.set(false);
                     return;
                 }
                 if (bean != null && bean.getWeather() != null) {
@@ -66,6 +67,7 @@ public class AutoWeatherTask implements Runnable {
             @Override
             public void onFailure(ServerException exception) {
                 if (listener == null) {
+                    loading.set(false);
                     return;
                 }
                 // The auto-location setting is switched on even on failure, so later loadWeather

@@ -81,10 +81,9 @@ public class CityStore {
         Prefs.remove(context, cityKey);
         WeatherCache.removeCity(context, city);
         boolean hasOther = false;
-        // Any remaining key containing the id, such as "1234auto", keeps the shared SDK cache for
-        // that city.
+        // A remaining auto key of the id, "1234auto", keeps the shared SDK cache for that city.
         for(String key : cityKeys) {
-            if (key.contains(cityKey)) {
+            if (key.equals(cityKey + "auto")) {
                 hasOther = true;
                 break;
             }

@@ -34,6 +34,7 @@ public class CityWeatherTask implements Runnable {
             @Override
             public void onSuccess(WeatherResultBean bean) {
                 if (listener == null) {
+                    manager.getAutoLoading().set(false);
                     return;
                 }
                 if (bean != null && bean.getWeather() != null) {
@@ -53,6 +54,7 @@ public class CityWeatherTask implements Runnable {
             @Override
             public void onFailure(ServerException exception) {
                 if (listener == null) {
+                    manager.getAutoLoading().set(false);
                     return;
                 }
                 manager.getAutoLoading().set(false);

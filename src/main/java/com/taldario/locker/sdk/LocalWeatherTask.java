@@ -50,7 +50,6 @@ public class LocalWeatherTask implements Runnable {
                 // cached data nothing more is sent.
                 if (!WeatherMapper.needsUpdate(manager.getContext(), cityInfo)) {
                     if (bean == null || bean.getWeather() == null) {
-                        loading.set(false);
                         listener.onLoadEnd();
                         listener.onError(null);
                     }

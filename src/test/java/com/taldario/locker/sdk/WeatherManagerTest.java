@@ -93,13 +93,15 @@ public class WeatherManagerTest {
     }
 
     @Test
-    public void loadWeatherForCityAsksForThatCity() {
+    public void loadWeatherForCityAsksForThatCityAndALoadWithNoListenerBlocksNoOther() {
         WeatherManager manager = WeatherManager.getInstance(app);
         CityInfo shanghai = new CityInfo(202, "Shanghai");
+        load(() -> manager.loadWeatherForCity(null, shanghai));
         assertEquals(List.of("end", "Shanghai 19"), load(() -> manager.loadWeatherForCity(listener, shanghai)));
         assertEquals(List.of("end", "ServerException"), load(() -> manager.loadWeatherForCity(listener, new CityInfo(999, "Atlantis"))));
 
         shanghai.setAutoLocation(true);
+        load(() -> manager.loadWeatherForCity(null, shanghai));
         assertEquals(List.of("end", "Shanghai 19"), load(() -> manager.loadWeatherForCity(listener, shanghai)));
         assertEquals("[202auto]", CityStore.getCityKeys(app).toString());
     }
