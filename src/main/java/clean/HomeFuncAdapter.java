@@ -440,7 +440,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         String feature_card_name_zh = PropUtils.getString(
                 AppContextHolder.getContext(),
                 "advance_feature_card.prop",
-                "test_name",
+                "test_name_zh",
                 null);
 
         String feature_card_icon = PropUtils.getString(

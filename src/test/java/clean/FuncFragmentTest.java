@@ -211,4 +211,13 @@ public class FuncFragmentTest {
         assertTrue(dot(tile(102)));
         assertFalse(dot(tile(120)));
     }
+
+    @Test
+    @Config(qualifiers = "zh-rTW-w360dp-h2400dp")
+    public void advancedCardTakesItsChineseNameWithoutTheHansTag() throws Exception {
+        writeProp("advance_feature_card.prop", "privacy_security=1\ntest_name=Safe\ntest_name_zh=Anquan");
+        start();
+        assertEquals("Anquan", text(tile(111), R.id.tv_func));
+    }
 }
+
