@@ -480,8 +480,8 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getActivity() != null) {
             EventBus.getDefault().unregister(this);
         }

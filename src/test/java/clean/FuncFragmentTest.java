@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -219,5 +221,14 @@ public class FuncFragmentTest {
         start();
         assertEquals("Anquan", text(tile(111), R.id.tv_func));
     }
-}
 
+    @Test
+    public void gridViewCanBeRebuiltWhileTheFragmentLives() {
+        start();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        Fragment f = fm.getFragments().get(0);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        assertNotNull(f.getView().findViewById(R.id.rv_func));
+    }
+}
