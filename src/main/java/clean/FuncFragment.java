@@ -174,7 +174,6 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
         super.onFragmentPause();
         if (mNativeAd != null) {
             mNativeAd.destroy();
-            mAdShowedInResume = false;
         }
 
         if (adapter != null) {
@@ -186,6 +185,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
                 mFloatingAds.getStatistics().onHide(mAdShowedInResume, null).report();
             }
         }
+        mAdShowedInResume = false;
     }
 
     private void initViews(View rootView) {
