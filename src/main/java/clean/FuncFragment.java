@@ -355,7 +355,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
                                 "https://downloads.example/security/661017.apk");
                         Toast.makeText(AppContextHolder.getContext(), "\u6b63\u5728\u4e0b\u8f7d\u5e94\u7528", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-
+                        Toast.makeText(AppContextHolder.getContext(), "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }
 
                 }
