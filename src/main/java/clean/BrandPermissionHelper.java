@@ -197,7 +197,7 @@ public class BrandPermissionHelper {
         try {
             AppOpsManager appops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             Method opPostNotificationValue = appops.getClass().getDeclaredMethod("checkOp", int.class, int.class, String.class);
-            Integer localInteger = (Integer) opPostNotificationValue.invoke(appops, "android:system_alert_window", context.getApplicationInfo().uid, BrandPermissionHelper.currentPackageName());
+            Integer localInteger = (Integer) opPostNotificationValue.invoke(appops, 24 /* OP_SYSTEM_ALERT_WINDOW */, context.getApplicationInfo().uid, BrandPermissionHelper.currentPackageName());
 
             ok = localInteger == AppOpsManager.MODE_ALLOWED || localInteger == AppOpsManager.MODE_DEFAULT;
         } catch (Exception localException) {

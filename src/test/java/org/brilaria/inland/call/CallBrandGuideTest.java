@@ -79,4 +79,10 @@ public class CallBrandGuideTest {
         idleFor(100);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void overlayCheckBelowApi23AsksAppOpsByItsOpCode() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 22);
+        assertTrue(BrandPermissionHelper.hasOverlayPermission(app));
+    }
 }
