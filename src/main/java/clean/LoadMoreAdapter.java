@@ -184,7 +184,10 @@ public abstract class LoadMoreAdapter<VH extends BaseViewHolder, DATA extends Li
     }
 
     public void setLoadStateListener(LoadStateListener listener) {
+        // attached without a listener, the adapter added no scroll listener then: add it now
+        boolean attached = loadStateListener == null && recyclerView != null && recyclerView.getAdapter() == this;
         this.loadStateListener = listener;
+        if (attached) attachScrollListener(recyclerView, recyclerView.getLayoutManager());
     }
 
     public void appendItems(List<DATA> items) {
@@ -195,6 +198,6 @@ public abstract class LoadMoreAdapter<VH extends BaseViewHolder, DATA extends Li
     public void insertItems(List<DATA> items, int position) {
         if (position > this.items.size() || position < 0) return;
         this.items.addAll(position, items);
-        notifyItemRangeChanged(position, this.items.size() - position);
+        notifyItemRangeInserted(position, items.size());
     }
 }

@@ -90,4 +90,36 @@ public class ContactActivityTest {
         assertEquals("Contact 21", text(row(settings, 5), R.id.tv_phone));
         assertEquals("Contact 25", text(row(settings, 6), R.id.tv_phone));
     }
+
+    private static List<ContactItem> contacts(Activity a, String... names) {
+        List<ContactItem> items = new ArrayList<>();
+        for (String n : names) {
+            CallRecord r = new CallRecord();
+            r.setTag(n);
+            items.add(new ContactItem(a, r));
+        }
+        return items;
+    }
+
+    @Test
+    public void aListenerSetAfterAttachLoadsMoreAndAPageAppendsItsRows() {
+        CallBlockSettingsTest.init();
+        ContactActivity a = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_contact);
+        ContactAdapter adapter = new ContactAdapter(a, contacts(a, "A", "B", "C"), rv);
+        rv.setAdapter(adapter);
+        adapter.setHeaderView(new android.view.View(a));
+        int[] asked = {0};
+        adapter.setLoadStateListener(refresh -> asked[0]++);
+        idle();
+        assertEquals(1, asked[0]);
+        adapter.appendItems(contacts(a, "D", "E"));
+        idle();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_contact);
+            shown.add(t == null ? "footer" : t.getText().toString());
+        }
+        assertEquals("[A, B, C, D, E, footer]", shown.toString());
+    }
 }
