@@ -56,7 +56,7 @@ public class InputPhoneDialog extends Dialog implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 输入框为空时显示提示图标，否则隐藏
                 Drawable drawable = TextUtils.isEmpty(s) ? appContext.getResources().getDrawable(R.drawable.hint_input_phone) : null;
-                phoneInput.setCompoundDrawables(null, null, drawable, null);
+                phoneInput.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 // 判断手机号码是否符合正则表达式
                 boolean validInput = matchesPhoneRegex(s.toString());
                 // 手机号码不正确时，添加按钮不可用
