@@ -143,6 +143,7 @@ public class UrlHelper {
                     return ((Activity) context).startActivityIfNeeded(parseUri, -1);
                 }
                 context.startActivity(parseUri);
+                return true;
             } catch (Exception unused) {
             }
             return false;
