@@ -54,6 +54,7 @@ public class ContactLoader {
                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
                 // With no photo the stream is null, and so is the decoded bitmap.
                 Bitmap background = BitmapFactory.decodeStream(input);
+                if (input != null) input.close();
                 callRecord.setAvatar(background);
                 contacts.add(callRecord);
             }
