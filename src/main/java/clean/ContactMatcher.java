@@ -36,7 +36,7 @@ public class ContactMatcher {
             Cursor cursor2 = null;
             try {
                 ContentResolver cr = context.getContentResolver();
-                String[] Projection = {Contacts.DISPLAY_NAME, Phone.NORMALIZED_NUMBER, Phone.CONTACT_ID, Photo.PHOTO_ID};
+                String[] Projection = {Contacts.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID, Photo.PHOTO_ID};
                 // Numbers that start with 0 and have 11 or 12 characters are matched by suffix
                 // after dropping the first four characters. For example, "01012345678" searches
                 // for phone data ending in "2345678".
@@ -51,7 +51,8 @@ public class ContactMatcher {
                     if (cursor2 != null) {
                         while (cursor2.moveToNext()) {
                             String tocomNumber = cursor2.getString(1);
-                            String newnum = PhoneNumberFormatter.normalizePhoneNumber(number);
+                            // the stored number must lie within the incoming one, not only share its suffix
+                            String newnum = PhoneNumberFormatter.normalizePhoneNumber(tocomNumber);
                             StringBuilder recover = new StringBuilder(newnum);
                             if (number.contains(newnum) || number.contains(recover.reverse().toString())) {
                                 String Name = cursor2.getString(0);
