@@ -65,6 +65,7 @@ public class ContactMatcher {
                                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id + "");
                                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
                                 Bitmap background = BitmapFactory.decodeStream(input);
+                                if (input != null) input.close();
                                 callRecord.setAvatar(background);
                                 // Only the first matching row is used.
                                 break;
@@ -95,6 +96,7 @@ public class ContactMatcher {
                                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id + "");
                                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
                                 Bitmap background = BitmapFactory.decodeStream(input);
+                                if (input != null) input.close();
                                 callRecord.setAvatar(background);
                                 break;
                             }
