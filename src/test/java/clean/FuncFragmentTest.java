@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -210,5 +212,23 @@ public class FuncFragmentTest {
         assertEquals(Arrays.asList(101, 102, 103, 104, 105, 120, 106, 109), tiles);
         assertTrue(dot(tile(102)));
         assertFalse(dot(tile(120)));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW-w360dp-h2400dp")
+    public void advancedCardTakesItsChineseNameWithoutTheHansTag() throws Exception {
+        writeProp("advance_feature_card.prop", "privacy_security=1\ntest_name=Safe\ntest_name_zh=Anquan");
+        start();
+        assertEquals("Anquan", text(tile(111), R.id.tv_func));
+    }
+
+    @Test
+    public void gridViewCanBeRebuiltWhileTheFragmentLives() {
+        start();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        Fragment f = fm.getFragments().get(0);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        assertNotNull(f.getView().findViewById(R.id.rv_func));
     }
 }
