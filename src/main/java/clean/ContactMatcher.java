@@ -51,7 +51,7 @@ public class ContactMatcher {
                     if (cursor2 != null) {
                         while (cursor2.moveToNext()) {
                             String tocomNumber = cursor2.getString(1);
-                            // the stored number must lie within the incoming one, not only share its suffix
+                            // The contact's stored number must lie within the incoming one, not only share its suffix.
                             String newnum = PhoneNumberFormatter.normalizePhoneNumber(tocomNumber);
                             StringBuilder recover = new StringBuilder(newnum);
                             if (number.contains(newnum) || number.contains(recover.reverse().toString())) {

@@ -184,7 +184,7 @@ public abstract class LoadMoreAdapter<VH extends BaseViewHolder, DATA extends Li
     }
 
     public void setLoadStateListener(LoadStateListener listener) {
-        // attached without a listener, the adapter added no scroll listener then: add it now
+        // Attached with no listener, the adapter added no scroll listener then, so it adds one now.
         boolean attached = loadStateListener == null && recyclerView != null && recyclerView.getAdapter() == this;
         this.loadStateListener = listener;
         if (attached) attachScrollListener(recyclerView, recyclerView.getLayoutManager());
