@@ -118,7 +118,7 @@ public class CallInterceptManager {
             }
             if (i == 0) {
                 database.insert(CallDbHelper.TABLE_INTERCEPT_BLACKLIST, null, contentValues);
-                blacklistNumbers.add(normalizePhoneNumber);
+                if (!blacklistNumbers.isEmpty()) blacklistNumbers.add(normalizePhoneNumber);
                 i = 0;
             } else {
                 i = 1;
@@ -162,8 +162,8 @@ public class CallInterceptManager {
                         cachedCalls.add(timedEntry);
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         }
         return toCallItems(cachedCalls);
     }
@@ -171,7 +171,7 @@ public class CallInterceptManager {
     private synchronized List<CallRecord> loadCallsByNumber(String str) {
         LinkedHashSet linkedHashSet;
         linkedHashSet = new LinkedHashSet();
-        Cursor query = database.query(CallDbHelper.TABLE_INTERCEPT_CALLS_RECORD, null, "number = ? and itTime > ?", new String[]{str, String.valueOf(CallLogTime.getStartTime())}, null, null, null);
+        Cursor query = database.query(CallDbHelper.TABLE_INTERCEPT_CALLS_RECORD, null, "number = ? and itTime > ?", new String[]{PhoneNumberFormatter.normalizePhoneNumber(str), String.valueOf(CallLogTime.getStartTime())}, null, null, null);
         if (query != null && query.moveToFirst()) {
             do {
                 String string = query.getString(query.getColumnIndex("number"));
@@ -180,8 +180,8 @@ public class CallInterceptManager {
                     linkedHashSet.add(new TimedEntry(string, j));
                 }
             } while (query.moveToNext());
-            query.close();
         }
+        if (query != null) query.close();
         return toCallItems(linkedHashSet);
     }
 
@@ -200,8 +200,8 @@ public class CallInterceptManager {
                         blacklistNumbers.add(string);
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         }
         return blacklistNumbers;
     }
@@ -298,7 +298,7 @@ public class CallInterceptManager {
             super.onPostExecute(numbers);
             BooleanResultCallback callback = listener;
             if (callback != null) {
-                callback.onResult(numbers.contains(number));
+                callback.onResult(numbers.contains(PhoneNumberFormatter.normalizePhoneNumber(number)));
             }
         }
     }

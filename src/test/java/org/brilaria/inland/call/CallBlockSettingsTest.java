@@ -231,4 +231,22 @@ public class CallBlockSettingsTest {
         assertEquals(1, add("0086 13800138000"));
         assertEquals(2, add(""));
     }
+
+    @Test
+    public void storedEntriesAreFoundAfterAnAddAndByAFormattedNumber() {
+        add("13800138000");
+        CallInterceptManager.getInstance(app).insertCallAsync("13800138000", null);
+        CallInterceptManager.instance = null;
+        add("13900000000");
+        boolean[] listed = new boolean[2];
+        int[] records = {-1};
+        CallInterceptManager m = CallInterceptManager.getInstance(app);
+        m.isBlacklistedAsync("13800138000", r -> listed[0] = r);
+        m.isBlacklistedAsync("+86 138-0013-8000", r -> listed[1] = r);
+        m.queryCallsAsync("+86 138-0013-8000", l -> records[0] = l.size());
+        idle();
+        assertTrue(listed[0]);
+        assertTrue(listed[1]);
+        assertEquals(1, records[0]);
+    }
 }
