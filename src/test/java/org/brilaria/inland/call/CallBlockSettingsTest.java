@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -43,6 +44,7 @@ import java.time.Duration;
 
 import clean.BlockDetailDialog;
 import clean.CallBlockSettings;
+import clean.ContactRecord;
 import clean.InputPhoneDialog;
 import clean.PhoneNumberFormatter;
 
@@ -248,5 +250,15 @@ public class CallBlockSettingsTest {
         assertTrue(listed[0]);
         assertTrue(listed[1]);
         assertEquals(1, records[0]);
+    }
+
+    @Test
+    public void navBarBadgeTakesTheThemeColour() {
+        ContactRecord theme = new ContactRecord();
+        theme.title = "#FF00AA00";
+        CallAssistantManager.configListener = theme;
+        CallBlockSettingsActivity a = Robolectric.buildActivity(CallBlockSettingsActivity.class).setup().get();
+        CallAssistantManager.configListener = null;
+        assertEquals(0xFF00AA00, ((GradientDrawable) a.navBar.badgeText.getBackground()).getColor().getDefaultColor());
     }
 }

@@ -13,6 +13,9 @@ import clean.NotificationPermissionHelper;
 
 import com.ads.lib.R;
 
+import org.brilaria.inland.call.widget.CallBrandGuideView;
+import org.brilaria.inland.call.widget.RippledTextView;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallBrandGuideTest {
@@ -78,5 +82,23 @@ public class CallBrandGuideTest {
         assertFalse(a.isFinishing());
         idleFor(100);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void stoppedGuideStaysStoppedAndRippleStartsOnlyWhenAsked() {
+        ShadowChoreographer.setPaused(true);
+        CallBrandGuideView v = new CallBrandGuideView(app, null);
+        v.setAnimPlayCount(3);
+        v.startGuide(0);
+        idleFor(200);
+        assertTrue(v.animatorSet.isStarted());
+        v.stopAnimation();
+        assertFalse(v.animatorSet.isStarted());
+
+        RippledTextView r = new RippledTextView(app);
+        r.setAnimator(false);
+        assertFalse(r.rippling);
+        r.setAnimator(true);
+        assertTrue(r.rippling);
     }
 }

@@ -397,8 +397,9 @@ public class CallBrandGuideView extends LinearLayout implements View.OnClickList
 
     public void stopAnimation() {
         if (this.animatorSet != null) {
-            this.animatorSet.cancel();
+            // Listeners go first, so the cancel's end event does not restart the set.
             this.animatorSet.removeAllListeners();
+            this.animatorSet.cancel();
         }
     }
 

@@ -60,6 +60,7 @@ public class NavBar extends FrameLayout implements View.OnClickListener {
             GradientDrawable bgDrawable = new GradientDrawable();
             bgDrawable.setColor(Color.parseColor(color));
             bgDrawable.setCornerRadius(DensityUtils.dpToPx(context,6.0F));
+            badgeText.setBackground(bgDrawable);
         }catch (Exception ignored){
         }
     }

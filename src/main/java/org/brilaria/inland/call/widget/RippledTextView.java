@@ -73,7 +73,10 @@ public class RippledTextView extends TextView {
     }
 
     public void setAnimator(boolean autoStart) {
-        startRipple();
+        this.autoStart = autoStart;
+        if (autoStart) {
+            startRipple();
+        }
     }
 
     public void setDelayTime(long delayTime) {
@@ -82,6 +85,9 @@ public class RippledTextView extends TextView {
 
     public void setRippleColor(int rippleColor) {
         this.rippleColor = rippleColor;
+        if (ripplePaint != null) {
+            ripplePaint.setColor(rippleColor);
+        }
     }
 
     public void setRippleOnce(boolean once) {
