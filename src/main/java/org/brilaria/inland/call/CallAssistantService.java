@@ -157,5 +157,8 @@ public class CallAssistantService extends Service{
     public void onDestroy() {
         super.onDestroy();
         unregisterPhoneListener(context);
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 }
