@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -43,6 +44,7 @@ import java.time.Duration;
 
 import clean.BlockDetailDialog;
 import clean.CallBlockSettings;
+import clean.ContactRecord;
 import clean.InputPhoneDialog;
 import clean.PhoneNumberFormatter;
 
@@ -230,5 +232,33 @@ public class CallBlockSettingsTest {
         assertEquals(1, add("+86 138-0013-8000"));
         assertEquals(1, add("0086 13800138000"));
         assertEquals(2, add(""));
+    }
+
+    @Test
+    public void storedEntriesAreFoundAfterAnAddAndByAFormattedNumber() {
+        add("13800138000");
+        CallInterceptManager.getInstance(app).insertCallAsync("13800138000", null);
+        CallInterceptManager.instance = null;
+        add("13900000000");
+        boolean[] listed = new boolean[2];
+        int[] records = {-1};
+        CallInterceptManager m = CallInterceptManager.getInstance(app);
+        m.isBlacklistedAsync("13800138000", r -> listed[0] = r);
+        m.isBlacklistedAsync("+86 138-0013-8000", r -> listed[1] = r);
+        m.queryCallsAsync("+86 138-0013-8000", l -> records[0] = l.size());
+        idle();
+        assertTrue(listed[0]);
+        assertTrue(listed[1]);
+        assertEquals(1, records[0]);
+    }
+
+    @Test
+    public void navBarBadgeTakesTheThemeColour() {
+        ContactRecord theme = new ContactRecord();
+        theme.title = "#FF00AA00";
+        CallAssistantManager.configListener = theme;
+        CallBlockSettingsActivity a = Robolectric.buildActivity(CallBlockSettingsActivity.class).setup().get();
+        CallAssistantManager.configListener = null;
+        assertEquals(0xFF00AA00, ((GradientDrawable) a.navBar.badgeText.getBackground()).getColor().getDefaultColor());
     }
 }
