@@ -198,7 +198,10 @@ public class CallAssistantPermissionGuideActivity extends Activity implements Vi
         showGrantResult(grantResults);
         CallAssistantManager.startAssistant(mAppContext);
         if (requestCode == 14) {
-            if (!BrandPermissionHelper.checkBackgroundPermission(mAppContext)) {
+            // The branch below opens the guide itself for sources other than "outside" with every
+            // permission granted.
+            if (!BrandPermissionHelper.checkBackgroundPermission(mAppContext)
+                    && ("outside".equals(mFromSource) || !allGranted(grantResults))) {
                 BrandPermissionHelper.showPermissionGuide(mAppContext);
                 new EventTracker()
                         .withTriggerAction("call_brand_pm_guide_track")
