@@ -185,9 +185,9 @@ public abstract class LoadMoreAdapter<VH extends BaseViewHolder, DATA extends Li
 
     public void setLoadStateListener(LoadStateListener listener) {
         // Attached with no listener, the adapter added no scroll listener then, so it adds one now.
-        boolean attached = loadStateListener == null && recyclerView != null && recyclerView.getAdapter() == this;
+        boolean attachedWithoutListener = loadStateListener == null && recyclerView != null && recyclerView.getAdapter() == this;
         this.loadStateListener = listener;
-        if (attached) attachScrollListener(recyclerView, recyclerView.getLayoutManager());
+        if (attachedWithoutListener) attachScrollListener(recyclerView, recyclerView.getLayoutManager());
     }
 
     public void appendItems(List<DATA> items) {

@@ -66,15 +66,14 @@ public class AutoWeatherTask implements Runnable {
 
             @Override
             public void onFailure(ServerException exception) {
+                loading.set(false);
                 if (listener == null) {
-                    loading.set(false);
                     return;
                 }
                 // The auto-location setting is switched on even on failure, so later loadWeather
                 // calls take the auto branch.
                 CityStore.getFirstCity(manager.getContext());
                 ChargeSettings.putBoolean(manager.getContext(), "key_weather_auto_location", true);
-                loading.set(false);
                 listener.onLoadEnd();
                 listener.onError(exception);
             }

@@ -53,11 +53,10 @@ public class CityWeatherTask implements Runnable {
 
             @Override
             public void onFailure(ServerException exception) {
+                manager.getAutoLoading().set(false);
                 if (listener == null) {
-                    manager.getAutoLoading().set(false);
                     return;
                 }
-                manager.getAutoLoading().set(false);
                 listener.onLoadEnd();
                 listener.onError(exception);
             }
