@@ -173,7 +173,7 @@ public class AdManager {
     }
 
     //加载插屏广告
-    public void loadInterstitial(final int positionId, Context context, String positionId1, final InterstitialAdCallback listener) {
+    public void loadInterstitial(final int positionId, Context context, String adUnitId, final InterstitialAdCallback listener) {
         if (!AdSwitch.getInstance().isEnabled()) {
             return;
         }
@@ -225,12 +225,7 @@ public class AdManager {
             @Override
             public void onFailed(AdError adError, AdResponse adResponse) {
                 if (adResponse != null) {
-                    String adId = adResponse.getTitle();
-                    String name = adResponse.getIconUrl();
-                    String prodId = adResponse.getDescription();
-                    String clearMemSize = adResponse.getCoverUrl();
-                    String errMsg = adError.code;
-                    reportAdRequest(positionId, errMsg, adId, name, prodId, clearMemSize);
+                    reportAdRequest(positionId, adError.code, adResponse.getTitle(), adResponse.getIconUrl(), adResponse.getDescription(), adResponse.getCoverUrl());
                 }
                 if (listener != null) {
                     listener.onFailed();
@@ -314,14 +309,13 @@ public class AdManager {
 
             @Override
             public void onLoaded(g adInfo, boolean isPendingAd) {
-                int pageId = positionId;
                 if (adInfo != null) {
-                    nativeAds.put(pageId, adInfo);
+                    nativeAds.put(positionId, adInfo);
                     String prodId = adInfo.k();
                     String clearMemSize = adInfo.b();
                     String title = adInfo.m();
                     String content = adInfo.l();
-                    reportAdRequest(pageId, "", prodId, clearMemSize, title, content);
+                    reportAdRequest(positionId, "", prodId, clearMemSize, title, content);
                     if (listener != null) {
                         listener.onLoaded(adInfo);
                     }
@@ -331,12 +325,7 @@ public class AdManager {
             @Override
             public void onFailed(AdError adError, AdResponse adResponse) {
                 if (adResponse != null) {
-                    String adId = adResponse.getTitle();
-                    String name = adResponse.getIconUrl();
-                    String prodId = adResponse.getDescription();
-                    String clearMemSize = adResponse.getCoverUrl();
-                    String errMsg = adError.code;
-                    reportAdRequest(positionId, errMsg, adId, name, prodId, clearMemSize);
+                    reportAdRequest(positionId, adError.code, adResponse.getTitle(), adResponse.getIconUrl(), adResponse.getDescription(), adResponse.getCoverUrl());
                 }
                 if (listener != null) {
                     listener.onFailed();
