@@ -104,9 +104,9 @@ public class CityStore {
    /**
     * Rewrites only the key order. City JSON is left as it is, and the list must not contain nulls.
     */
-   public static void saveCityList(Context context, List<CityInfo> cityKeys) {
+   public static void saveCityList(Context context, List<CityInfo> cities) {
         Set<String> ids = new LinkedHashSet<>();
-        Iterator<CityInfo> iterator = cityKeys.iterator();
+        Iterator<CityInfo> iterator = cities.iterator();
         while (iterator.hasNext()) {
             CityInfo cityInfo = iterator.next();
             if (cityInfo.isAutoLocation()) {
@@ -129,8 +129,8 @@ public class CityStore {
         return cityKey;
     }
 
-    public static void saveCityJson(Context context, CityInfo city, String cityId) {
-        Prefs.putString(context, cityId, toJson(city));
+    public static void saveCityJson(Context context, CityInfo city, String cityKey) {
+        Prefs.putString(context, cityKey, toJson(city));
     }
 
    /**
