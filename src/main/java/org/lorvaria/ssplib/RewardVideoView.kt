@@ -23,17 +23,17 @@ class RewardVideoView : FrameLayout {
     private var playListener: VideoPlayListener? = null
     private var mediaPlayer: MediaPlayer? = null
     private lateinit var mAdOffer: SspAdOffer
-    private var position1: Boolean = true
-    private var position2: Boolean = true
-    private var position3: Boolean = true
+    private var firstQuartilePending: Boolean = true
+    private var midpointPending: Boolean = true
+    private var thirdQuartilePending: Boolean = true
     private var imagePending: Boolean = false
     private var completed: Boolean = false
     private var playStateCallback: AdInteractionCallback? = null
     private var impressDelayPending = false//是否已经安排延迟上报展示
     private var startTracked = false//是否已经发送过开始上报
-    private var first4Tracked = false//是否已经发送过1/4播放的上报
-    private var middle2Tracked = false//是否已经发送过1/2播放的上报
-    private var thirdTracked = false//是否已经发送过3/4播放的上报
+    private var firstQuartileTracked = false//是否已经发送过1/4播放的上报
+    private var midpointTracked = false//是否已经发送过1/2播放的上报
+    private var thirdQuartileTracked = false//是否已经发送过3/4播放的上报
     private var completeTracked = false//是否已经发送过播放完成的上报
     private var pauseTracked = false//是否已经发送过播放暂停的上报
 
@@ -69,13 +69,13 @@ class RewardVideoView : FrameLayout {
                     )
                 }
                 when {
-                    (currentPercent >= 0.25) && (currentPercent < 0.5) && position1 -> {
+                    (currentPercent >= 0.25) && (currentPercent < 0.5) && firstQuartilePending -> {
                         playStateCallback?.onFirstQuartile()
-                        // The position flag stops the callback from repeating while the position
+                        // The pending flag stops the callback from repeating while the position
                         // stays in this band. The tracked flag keeps the tracker report to one per
                         // view.
-                        if (!first4Tracked) {
-                            first4Tracked = true
+                        if (!firstQuartileTracked) {
+                            firstQuartileTracked = true
                             mAdOffer.run {
                                 AdManager.fillTimestamp(this, "__TS__")
                                 AdManager.fillIp(Util.getIp(), this, "__IP__")
@@ -86,12 +86,12 @@ class RewardVideoView : FrameLayout {
                                 )
                             }
                         }
-                        position1 = false
+                        firstQuartilePending = false
                     }
-                    (currentPercent >= 0.5) && (currentPercent < 0.75) && position2 -> {
+                    (currentPercent >= 0.5) && (currentPercent < 0.75) && midpointPending -> {
                         playStateCallback?.onMidpoint()
-                        if (!middle2Tracked) {
-                            middle2Tracked = true
+                        if (!midpointTracked) {
+                            midpointTracked = true
                             mAdOffer.run {
                                 AdManager.fillTimestamp(this, "__TS__")
                                 AdManager.fillIp(Util.getIp(), this, "__IP__")
@@ -101,12 +101,12 @@ class RewardVideoView : FrameLayout {
                                 )
                             }
                         }
-                        position2 = false
+                        midpointPending = false
                     }
-                    (currentPercent >= 0.75) && (currentPercent < 1) && position3 -> {
+                    (currentPercent >= 0.75) && (currentPercent < 1) && thirdQuartilePending -> {
                         playStateCallback?.onThirdQuartile()
-                        if (!thirdTracked) {
-                            thirdTracked = true
+                        if (!thirdQuartileTracked) {
+                            thirdQuartileTracked = true
                             mAdOffer.run {
                                 AdManager.fillTimestamp(this, "__TS__")
                                 AdManager.fillIp(Util.getIp(), this, "__IP__")
@@ -118,7 +118,7 @@ class RewardVideoView : FrameLayout {
                                 )
                             }
                         }
-                        position3 = false
+                        thirdQuartilePending = false
                     }
                 }
                 if (SdkDebug.DEBUG) {
@@ -153,7 +153,7 @@ class RewardVideoView : FrameLayout {
     }
 
     //设置点击上报
-    private fun touchDownError(ev: MotionEvent?) {
+    private fun recordTouchDown(ev: MotionEvent?) {
         mAdOffer.let {
             it.replaceMacro(it.downXMacro(), ev?.x.toString())
             it.replaceMacro(it.downYMacro(), ev?.y.toString())
@@ -170,7 +170,7 @@ class RewardVideoView : FrameLayout {
     }
 
     //设置点击上报
-    private fun touchUpError(ev: MotionEvent?) {
+    private fun recordTouchUp(ev: MotionEvent?) {
         mAdOffer.let {
             it.replaceMacro(it.upXMacro(), ev?.x.toString())
             it.replaceMacro(it.upYMacro(), ev?.y.toString())
@@ -214,14 +214,14 @@ class RewardVideoView : FrameLayout {
                                 "SspLibAA", "MediaView -> ACTION_DOWN getRawY = " + event.rawY.toInt()
                             )
                         }
-                        touchDownError(event)
+                        recordTouchDown(event)
                     }
                     MotionEvent.ACTION_UP -> {
                         if (SdkDebug.DEBUG) {
                             Log.d("SspLibAA", "MediaView -> ACTION_UP getRawX = " + event.rawX.toInt())
                             Log.d("SspLibAA", "MediaView -> ACTION_DOWN getRawY = " + event.rawY.toInt())
                         }
-                        touchUpError(event)
+                        recordTouchUp(event)
                     }
                 }
                 // Returning false leaves the event unconsumed, so click handling still receives it
