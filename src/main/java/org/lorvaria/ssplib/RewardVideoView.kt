@@ -295,8 +295,7 @@ class RewardVideoView : FrameLayout {
         val heightPixels: Int = DisplayUtil.screenHeight
         mAdOffer.let {
             val layoutParams = RelativeLayout.LayoutParams(widthPixels, heightPixels)
-            // -1 is the value RelativeLayout uses for TRUE in rule arguments.
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             it.let { it1 ->
                 val mediaWidth = it1.videoWidth()
                 val mediaHeight = it1.videoHeight()
@@ -466,20 +465,20 @@ class RewardVideoView : FrameLayout {
 
 
     private fun isDelayedImpressEnabled(): Boolean {
-        var delayImpressTime = SspConfig.delayImpressSwitchConfig()
+        var delayImpressSwitch = SspConfig.delayImpressSwitchConfig()
         // A matching entry overwrites the value, so the last match wins. If nothing matches, the
         // whole config string is compared with "0": "1:0,18:0" with no matching source counts as
         // enabled.
-        delayImpressTime.split(",").forEach {//1:0,18:0
+        delayImpressSwitch.split(",").forEach {//1:0,18:0
             if (it.startsWith(mAdOffer.sourceId() + ":")) {
                 it.split(":").run {
                     if (this.size == 2) {
-                        delayImpressTime = this[1]
+                        delayImpressSwitch = this[1]
                     }
                 }
             }
         }
-        return !TextUtils.equals(delayImpressTime, "0")
+        return !TextUtils.equals(delayImpressSwitch, "0")
     }
 
     /*
@@ -490,9 +489,7 @@ class RewardVideoView : FrameLayout {
         videoView.setVideoPath(mAdOffer.videoUrl())
         // The parent's size is read at call time and is 0x0 if layout has not happened yet.
         val parent = videoView.parent as ViewGroup
-        val width = parent.width
-        val height = parent.height
-        videoView.holder.setFixedSize(width, height)
+        videoView.holder.setFixedSize(parent.width, parent.height)
         loadFirstFrame()//提取视频的第一帧，用在封面展示
         startPlayback()
     }
