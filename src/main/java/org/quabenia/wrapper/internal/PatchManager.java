@@ -57,8 +57,7 @@ public final class PatchManager implements Handler.Callback {
     private static File ensurePatchDir(final Context context) {
         final File dir = new File(context.getFilesDir(), "tpf");
         if (!dir.exists()) {
-            final boolean isCreated = dir.mkdirs();
-            if (!isCreated) {
+            if (!dir.mkdirs()) {
                 ReportLogger.logEvent("LocalDirMakeFail", null);
             }
         }
@@ -234,12 +233,11 @@ public final class PatchManager implements Handler.Callback {
             // enabled needs a non-empty url and md5, and md5 must differ from baseMd5 and from
             // signature when those are non-empty. For example, md5 "x" with baseMd5 "x" disables
             // it.
-            boolean valid =
+            enabled =
                     !TextUtils.isEmpty(url)
                             && !TextUtils.isEmpty(md5)
                             && (TextUtils.isEmpty(baseMd5) || !(baseMd5.equals(md5)))
                             && (TextUtils.isEmpty(signature) || !(signature.equals(md5)));
-            enabled = valid;
         }
 
         @Override
