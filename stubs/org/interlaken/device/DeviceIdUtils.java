@@ -14,7 +14,7 @@ public class DeviceIdUtils {
         List<String> imeis = new ArrayList<>();
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             if (imei != null) imeis.add(imei);
         } catch (SecurityException ignored) {
         }
