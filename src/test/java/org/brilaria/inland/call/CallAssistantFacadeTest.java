@@ -26,7 +26,7 @@ import java.util.Arrays;
 import clean.ConfigStore;
 import clean.PropUtils;
 
-/** J16: the facade the rest of the program calls. */
+/** The facade the rest of the program calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAssistantFacadeTest {
     Application app;

@@ -48,7 +48,7 @@ import clean.ContactRecord;
 import clean.InputPhoneDialog;
 import clean.PhoneNumberFormatter;
 
-/** J8 block settings, J9 add by typing, J11 a blacklist entry, and the phone and blacklist rules. */
+/** Block settings, add by typing, a blacklist entry, and the phone and blacklist rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CallBlockSettingsTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J7: the permission guide, from the home tile ("AdvancedFeatures") and from outside. */
+/** The permission guide, from the home tile ("AdvancedFeatures") and from outside. */
 @RunWith(RobolectricTestRunner.class)
 public class CallPermissionGuideTest {
     static final int[] GRANTED = {0, 0, 0, 0}, REFUSED = {-1, -1, -1, -1};

@@ -34,7 +34,7 @@ import clean.ContactAdapter;
 import clean.ContactItem;
 import clean.ContactLoader;
 
-/** J10: adding numbers from the contacts, a page of 10 at a time (a tall screen: the first page does not fill it). */
+/** Adding numbers from the contacts, a page of 10 at a time (a tall screen: the first page does not fill it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ContactActivityTest {
