@@ -22,9 +22,9 @@ public class BlockItem extends ListItem {
         super(context);
         // The unknown-contact tag counts as no tag, so the contact name is shown instead, the same
         // rule as RecordItem.
-        this.name = !TextUtils.isEmpty(record.getTag()) && !record.getTag().equals("未知联系人") ? record.getTag() : record.getContactName();
-        this.phone = record.getContactName();
-        this.desc = record.getContactName();
+        this.name = !TextUtils.isEmpty(record.getDisplayName()) && !record.getDisplayName().equals("未知联系人") ? record.getDisplayName() : record.getPhoneNumber();
+        this.phone = record.getPhoneNumber();
+        this.desc = record.getPhoneNumber();
         // With no avatar on the record, default_avatar is decoded again for each item.
         this.avatar = record.getAvatar() == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.default_avatar) : record.getAvatar();
     }

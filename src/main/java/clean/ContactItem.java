@@ -21,8 +21,8 @@ public class ContactItem extends ListItem {
     public ContactItem(Context context, CallRecord callRecord) {
         super(context);
         // A non-empty tag is shown as the name. Otherwise the contact name is used.
-        this.name = TextUtils.isEmpty(callRecord.getTag()) ? callRecord.getContactName() : callRecord.getTag();
-        this.phone = callRecord.getContactName();
+        this.name = TextUtils.isEmpty(callRecord.getDisplayName()) ? callRecord.getPhoneNumber() : callRecord.getDisplayName();
+        this.phone = callRecord.getPhoneNumber();
         // With no avatar on the record, default_avatar is decoded again for every item.
         this.avatar = callRecord.getAvatar() == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.default_avatar) : callRecord.getAvatar();
     }

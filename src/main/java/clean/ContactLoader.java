@@ -37,17 +37,17 @@ public class ContactLoader {
             cursor = context.getContentResolver().query(Contacts.CONTENT_URI, null, null, null, sortOrder);
             while (cursor.moveToNext()) {
                 CallRecord callRecord = new CallRecord();
-                // The contact id is stored via setNumber, and the display name via setTag.
+                // The contact id is stored via setContactId, and the display name via setDisplayName.
                 String _id = cursor.getString(cursor.getColumnIndex(Contacts._ID));
-                callRecord.setNumber(_id);
+                callRecord.setContactId(_id);
                 String Name = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
-                callRecord.setTag(Name);
+                callRecord.setDisplayName(Name);
                 cursor2 = context.getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + _id, null, null);
                 // Each phone row overwrites the previous one, so the record keeps the last number
                 // returned, with dashes and spaces removed.
                 while (cursor2.moveToNext()) {
                     String PhoneNumber = cursor2.getString(cursor2.getColumnIndex(Phone.NUMBER));
-                    callRecord.setContactName(PhoneNumber.replace("-", "").replace(" ", ""));
+                    callRecord.setPhoneNumber(PhoneNumber.replace("-", "").replace(" ", ""));
                 }
                 cursor2.close();
                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id);

@@ -20,17 +20,17 @@ public class ContactMatcher {
     /**
      * Fills callRecord from the contact whose phone matches number. Defaults are set first, so
      * without a match the record holds the normalized number, no avatar, the unknown-contact title
-     * and setBlocked(false).
+     * and setKnownContact(false).
      */
     public synchronized static void fillContactInfo(CallRecord callRecord, String number, Context context) {
         if (number == null) {
             return;
         }
         number = PhoneNumberFormatter.normalizePhoneNumber(number);
-        callRecord.setContactName(number);
-        callRecord.setBlocked(false);
+        callRecord.setPhoneNumber(number);
+        callRecord.setKnownContact(false);
         callRecord.setAvatar((Bitmap) null);
-        callRecord.setTag(context.getResources().getString(R.string.call_unknown_contact_name_tile));
+        callRecord.setDisplayName(context.getResources().getString(R.string.call_unknown_contact_name_tile));
         if (number != null) {
             Cursor cursor = null;
             Cursor cursor2 = null;
@@ -57,11 +57,11 @@ public class ContactMatcher {
                             if (number.contains(newnum) || number.contains(recover.reverse().toString())) {
                                 String Name = cursor2.getString(0);
                                 String _id = cursor2.getString(2);
-                                // On a match the contact id goes to setNumber, the name goes to
-                                // setTag, and setBlocked(true) is set.
-                                callRecord.setBlocked(true);
-                                callRecord.setNumber(_id);
-                                callRecord.setTag(Name);
+                                // On a match the contact id goes to setContactId, the name goes to
+                                // setDisplayName, and setKnownContact(true) is set.
+                                callRecord.setKnownContact(true);
+                                callRecord.setContactId(_id);
+                                callRecord.setDisplayName(Name);
                                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id + "");
                                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
                                 Bitmap background = BitmapFactory.decodeStream(input);
@@ -90,9 +90,9 @@ public class ContactMatcher {
                             if (number.equals(newnum) || number.equals(recover.reverse().toString())) {
                                 String Name = cursor.getString(0);
                                 String _id = cursor.getString(2);
-                                callRecord.setBlocked(true);
-                                callRecord.setNumber(_id);
-                                callRecord.setTag(Name);
+                                callRecord.setKnownContact(true);
+                                callRecord.setContactId(_id);
+                                callRecord.setDisplayName(Name);
                                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id + "");
                                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
                                 Bitmap background = BitmapFactory.decodeStream(input);

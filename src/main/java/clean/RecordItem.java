@@ -25,8 +25,8 @@ public class RecordItem extends ListItem {
         // the DateItem header above the record.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         // 名字为空或为未知联系人时，用电话号码填充
-        this.name = !TextUtils.isEmpty(record.getTag()) && !record.getTag().equals("未知联系人") ? record.getTag() : record.getContactName();
-        this.phone = record.getContactName();
+        this.name = !TextUtils.isEmpty(record.getDisplayName()) && !record.getDisplayName().equals("未知联系人") ? record.getDisplayName() : record.getPhoneNumber();
+        this.phone = record.getPhoneNumber();
         // The timestamp is passed to format as milliseconds since the epoch.
         this.time = sdf.format(record.getTimestamp());
         this.avatar = record.getAvatar() == null ? BitmapFactory.decodeResource(context.getResources(), R.drawable.default_avatar) : record.getAvatar();

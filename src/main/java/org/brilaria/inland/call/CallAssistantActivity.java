@@ -112,9 +112,9 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * An empty contact name shows the unknown-contact title. A blocked record shows its tag
-     * instead of the name and hides add-contact. The block state is then read asynchronously by
-     * checkBlocked.
+     * An empty phone number shows the unknown-contact title. A known contact shows its display
+     * name instead of the number and hides add-contact. The block state is then read
+     * asynchronously by checkBlocked.
      */
     private void bindContact() {
         mAppIcon.setImageDrawable(PackageInfoHelper.getAppIcon(mAppContext, getPackageName()));
@@ -127,14 +127,14 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
         } else {
             mCallTime.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(CallInfoHolder.getInstance().getCurrentRecord().getContactName())) {
+        if (TextUtils.isEmpty(CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber())) {
             mNameNumber.setText(getResources().getString(R.string.call_unknown_contact_name_tile));
         } else {
-            if (CallInfoHolder.getInstance().getCurrentRecord().isBlocked()) {
-                mNameNumber.setText(CallInfoHolder.getInstance().getCurrentRecord().getTag());
+            if (CallInfoHolder.getInstance().getCurrentRecord().isKnownContact()) {
+                mNameNumber.setText(CallInfoHolder.getInstance().getCurrentRecord().getDisplayName());
                 mAddContactLayout.setVisibility(View.GONE);
             } else {
-                mNameNumber.setText(CallInfoHolder.getInstance().getCurrentRecord().getContactName());
+                mNameNumber.setText(CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber());
             }
         }
         checkBlocked();
@@ -262,8 +262,8 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
      * finish.
      */
     private void removeBlacklistNumber() {
-        String name = CallInfoHolder.getInstance().getCurrentRecord().getContactName();
-        CallBlockSettings.removeListener(mAppContext, name, new BooleanResultCallback() {
+        String number = CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber();
+        CallBlockSettings.removeListener(mAppContext, number, new BooleanResultCallback() {
             @Override
             public void onResult(boolean result) {
                 String toastStr;
@@ -285,8 +285,8 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
      * toasts and finishes. Only 0 sets mIsBlocked.
      */
     private void addBlacklistNumber() {
-        String name = CallInfoHolder.getInstance().getCurrentRecord().getContactName();
-        CallBlockSettings.addListener(mAppContext, name, new IntResultCallback() {
+        String number = CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber();
+        CallBlockSettings.addListener(mAppContext, number, new IntResultCallback() {
             @Override
             public void onResult(int result) {
                 String toastStr;
@@ -314,9 +314,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
 
     private void addContact() {
         Intent i = new Intent(Intent.ACTION_INSERT);
-        // The contact name field is what gets passed as the phone number here, as in dialNumber
-        // and the blacklist calls.
-        i.putExtra(ContactsContract.Intents.Insert.PHONE, CallInfoHolder.getInstance().getCurrentRecord().getContactName());
+        i.putExtra(ContactsContract.Intents.Insert.PHONE, CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber());
         i.setType(ContactsContract.RawContacts.CONTENT_TYPE);
         try {
             startActivity(i);
@@ -329,7 +327,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
      * in, so no call is placed without the user.
      */
     private void dialNumber() {
-        String number = CallInfoHolder.getInstance().getCurrentRecord().getContactName();
+        String number = CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber();
         if (TextUtils.isEmpty(number)) {
             Toast.makeText(mAppContext, "当前号码是空号,请确认后再拨", Toast.LENGTH_SHORT).show();
             return;
@@ -349,8 +347,8 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
      * fires.
      */
     private void checkBlocked() {
-        String name = CallInfoHolder.getInstance().getCurrentRecord().getContactName();
-        CallInterceptManager.getInstance(mAppContext).isBlacklistedAsync(name, new ToggleListener() {
+        String number = CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber();
+        CallInterceptManager.getInstance(mAppContext).isBlacklistedAsync(number, new ToggleListener() {
             @Override
             public void onToggle(boolean toggleOn) {
                 mIsBlocked = toggleOn;

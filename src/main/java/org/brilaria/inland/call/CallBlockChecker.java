@@ -30,9 +30,9 @@ public class CallBlockChecker {
             @Override
             public void onResult(List<CallRecord> callRecordList) {
                 for(CallRecord callRecord:callRecordList){
-                    // Each entry's contact name must be non-null. It is compared by exact string
+                    // Each entry's phone number must be non-null. It is compared by exact string
                     // equality with the number.
-                    if(callRecord.getContactName().equals(number)){
+                    if(callRecord.getPhoneNumber().equals(number)){
                         callback.onResult(true);
                         return;
                     }
@@ -57,7 +57,7 @@ public class CallBlockChecker {
     public static void checkNumberStatus(Context context,String number,ResultCallback callback) {
         CallRecord callRecord = new CallRecord();
         ContactMatcher.fillContactInfo(callRecord,number,context);
-        if(callRecord.isBlocked()){
+        if(callRecord.isKnownContact()){
             callback.onResult(false);
         }else{
             callback.onResult(true);

@@ -3,7 +3,7 @@ package org.brilaria.inland.call;
 import android.graphics.Bitmap;
 
 /**
- * The tag defaults to empty. The other fields stay at their Java defaults until set.
+ * The display name defaults to empty. The other fields stay at their Java defaults until set.
  */
 public class CallRecord {
     /**
@@ -11,18 +11,18 @@ public class CallRecord {
      */
     public Bitmap avatar;
     /**
+     * 通话号码
+     */
+    public String phoneNumber;
+    /**
      * 联系人名称
      */
-    public String contactName;
-    /**
-     * 标签
-     */
-    public String tag="";
+    public String displayName="";
 
     /**
      * Set by the contact fill and read when deciding whether to block.
      */
-    public boolean isBlocked;
+    public boolean isKnownContact;
 
     /**
      * 通话时间
@@ -30,9 +30,9 @@ public class CallRecord {
     public long timestamp;
 
     /**
-     * 通话号码
+     * 联系人 ID
      */
-    public String number;
+    public String contactId;
 
 
     public long getTimestamp() {
@@ -47,32 +47,32 @@ public class CallRecord {
         this.avatar = avatar;
     }
 
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
-    public void setBlocked(boolean blocked) {
-        isBlocked = blocked;
+    public void setKnownContact(boolean knownContact) {
+        isKnownContact = knownContact;
     }
 
-    public String getContactName() {
-        return contactName;
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
     }
 
-    public boolean isBlocked() {
-        return isBlocked;
+    public boolean isKnownContact() {
+        return isKnownContact;
     }
 
-    public String getTag() {
-        return tag;
+    public String getDisplayName() {
+        return displayName;
     }
 
     public Bitmap getAvatar() {

@@ -56,7 +56,7 @@ public class ContactActivityTest {
         settings.findViewById(R.id.btn_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_select).performClick();
         assertEquals(10, ContactLoader.queryContacts(app, 1).size());
-        assertEquals("Contact 21", ContactLoader.queryContacts(app, 3).get(0).getTag());
+        assertEquals("Contact 21", ContactLoader.queryContacts(app, 3).get(0).getDisplayName());
         assertEquals(5, ContactLoader.queryContacts(app, 3).size());
         assertEquals(0, ContactLoader.queryContacts(app, 4).size());
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -95,7 +95,7 @@ public class ContactActivityTest {
         List<ContactItem> items = new ArrayList<>();
         for (String n : names) {
             CallRecord r = new CallRecord();
-            r.setTag(n);
+            r.setDisplayName(n);
             items.add(new ContactItem(a, r));
         }
         return items;
