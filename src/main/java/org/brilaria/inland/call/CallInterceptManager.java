@@ -82,7 +82,7 @@ public class CallInterceptManager {
         boolean z = false;
         Iterator<TimedEntry> iterator = cachedCalls.iterator();
         while (iterator.hasNext()) {
-            if (normalizePhoneNumber.equals(iterator.next().label)) {
+            if (normalizePhoneNumber.equals(iterator.next().number)) {
                 iterator.remove();
                 z = true;
             }
@@ -228,7 +228,7 @@ public class CallInterceptManager {
         }
         for (TimedEntry timedEntry : entries) {
             CallRecord callRecord = new CallRecord();
-            ContactMatcher.fillContactInfo(callRecord, timedEntry.label, context);
+            ContactMatcher.fillContactInfo(callRecord, timedEntry.number, context);
             callRecord.setTimestamp(timedEntry.timeMillis);
             list.add(callRecord);
         }

@@ -1,14 +1,14 @@
 package org.brilaria.inland.call;
 
 /**
- * Pairs a label with a time in milliseconds.
+ * Pairs a phone number with a time in milliseconds.
  */
 public class TimedEntry {
-    public String label;
+    public String number;
     public long timeMillis;
 
-    public TimedEntry(String label, long timeMillis) {
-        this.label = label;
+    public TimedEntry(String number, long timeMillis) {
+        this.number = number;
         this.timeMillis = timeMillis;
     }
 }
