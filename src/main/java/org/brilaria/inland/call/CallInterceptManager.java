@@ -73,21 +73,21 @@ public class CallInterceptManager {
         return true;
     }
 
-    private synchronized boolean removeCallRecord(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private synchronized boolean removeCallRecord(String number) {
+        if (TextUtils.isEmpty(number)) {
             return false;
         }
-        String normalizePhoneNumber = PhoneNumberFormatter.normalizePhoneNumber(str);
+        String normalizePhoneNumber = PhoneNumberFormatter.normalizePhoneNumber(number);
         database.delete(CallDbHelper.TABLE_INTERCEPT_CALLS_RECORD, "number = ?", new String[]{normalizePhoneNumber});
-        boolean z = false;
+        boolean removed = false;
         Iterator<TimedEntry> iterator = cachedCalls.iterator();
         while (iterator.hasNext()) {
             if (normalizePhoneNumber.equals(iterator.next().number)) {
                 iterator.remove();
-                z = true;
+                removed = true;
             }
         }
-        return z;
+        return removed;
     }
 
     private synchronized boolean clearCallRecords() {
@@ -99,45 +99,45 @@ public class CallInterceptManager {
     /**
      * Returns 0 when the number was added, 1 when it was already listed and 2 for an empty number.
      */
-    private int addBlacklistNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int addBlacklistNumber(String number) {
+        if (TextUtils.isEmpty(number)) {
             return 2;
         }
         synchronized (CallInterceptManager.class) {
-            int i;
-            String normalizePhoneNumber = PhoneNumberFormatter.normalizePhoneNumber(str);
+            int result;
+            String normalizePhoneNumber = PhoneNumberFormatter.normalizePhoneNumber(number);
             if (blacklistNumbers.contains(normalizePhoneNumber)) {
                 return 1;
             }
             ContentValues contentValues = new ContentValues();
             contentValues.put("number", normalizePhoneNumber);
             if (database.update(CallDbHelper.TABLE_INTERCEPT_BLACKLIST, contentValues, "number = ?", new String[]{normalizePhoneNumber}) == 0) {
-                i = 0;
+                result = 0;
             } else {
-                i = 1;
+                result = 1;
             }
-            if (i == 0) {
+            if (result == 0) {
                 database.insert(CallDbHelper.TABLE_INTERCEPT_BLACKLIST, null, contentValues);
                 if (!blacklistNumbers.isEmpty()) blacklistNumbers.add(normalizePhoneNumber);
-                i = 0;
+                result = 0;
             } else {
-                i = 1;
+                result = 1;
             }
-            if (i != 0) {
-                i = 1;
+            if (result != 0) {
+                result = 1;
             } else {
-                i = 0;
+                result = 0;
             }
-            return i;
+            return result;
         }
     }
 
-    private boolean removeBlacklistNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean removeBlacklistNumber(String number) {
+        if (TextUtils.isEmpty(number)) {
             return false;
         }
         synchronized (CallInterceptManager.class) {
-            String normalizePhoneNumber = PhoneNumberFormatter.normalizePhoneNumber(str);
+            String normalizePhoneNumber = PhoneNumberFormatter.normalizePhoneNumber(number);
             database.delete(CallDbHelper.TABLE_INTERCEPT_BLACKLIST, "number = ?", new String[]{normalizePhoneNumber});
             blacklistNumbers.remove(normalizePhoneNumber);
         }
@@ -155,10 +155,10 @@ public class CallInterceptManager {
             Cursor cursor = database.query(CallDbHelper.TABLE_INTERCEPT_CALLS_RECORD, null, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String string = cursor.getString(cursor.getColumnIndex("number"));
-                    long j = cursor.getLong(cursor.getColumnIndex("itTime"));
-                    if (!TextUtils.isEmpty(string)) {
-                        TimedEntry timedEntry = new TimedEntry(string, j);
+                    String number = cursor.getString(cursor.getColumnIndex("number"));
+                    long time = cursor.getLong(cursor.getColumnIndex("itTime"));
+                    if (!TextUtils.isEmpty(number)) {
+                        TimedEntry timedEntry = new TimedEntry(number, time);
                         cachedCalls.add(timedEntry);
                     }
                 } while (cursor.moveToNext());
@@ -168,21 +168,21 @@ public class CallInterceptManager {
         return toCallItems(cachedCalls);
     }
 
-    private synchronized List<CallRecord> loadCallsByNumber(String str) {
-        LinkedHashSet linkedHashSet;
-        linkedHashSet = new LinkedHashSet();
-        Cursor query = database.query(CallDbHelper.TABLE_INTERCEPT_CALLS_RECORD, null, "number = ? and itTime > ?", new String[]{PhoneNumberFormatter.normalizePhoneNumber(str), String.valueOf(CallLogTime.getStartTime())}, null, null, null);
-        if (query != null && query.moveToFirst()) {
+    private synchronized List<CallRecord> loadCallsByNumber(String number) {
+        LinkedHashSet entries;
+        entries = new LinkedHashSet();
+        Cursor cursor = database.query(CallDbHelper.TABLE_INTERCEPT_CALLS_RECORD, null, "number = ? and itTime > ?", new String[]{PhoneNumberFormatter.normalizePhoneNumber(number), String.valueOf(CallLogTime.getStartTime())}, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                String string = query.getString(query.getColumnIndex("number"));
-                long j = query.getLong(query.getColumnIndex("itTime"));
-                if (!TextUtils.isEmpty(string)) {
-                    linkedHashSet.add(new TimedEntry(string, j));
+                String entryNumber = cursor.getString(cursor.getColumnIndex("number"));
+                long time = cursor.getLong(cursor.getColumnIndex("itTime"));
+                if (!TextUtils.isEmpty(entryNumber)) {
+                    entries.add(new TimedEntry(entryNumber, time));
                 }
-            } while (query.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (query != null) query.close();
-        return toCallItems(linkedHashSet);
+        if (cursor != null) cursor.close();
+        return toCallItems(entries);
     }
 
     private synchronized List<CallRecord> loadBlacklist() {
@@ -195,9 +195,9 @@ public class CallInterceptManager {
             Cursor cursor = database.query(CallDbHelper.TABLE_INTERCEPT_BLACKLIST, null, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String string = cursor.getString(cursor.getColumnIndex("number"));
-                    if (!TextUtils.isEmpty(string)) {
-                        blacklistNumbers.add(string);
+                    String number = cursor.getString(cursor.getColumnIndex("number"));
+                    if (!TextUtils.isEmpty(number)) {
+                        blacklistNumbers.add(number);
                     }
                 } while (cursor.moveToNext());
             }
@@ -206,15 +206,15 @@ public class CallInterceptManager {
         return blacklistNumbers;
     }
 
-    private List<CallRecord> toBlacklistItems(Set<String> s) {
+    private List<CallRecord> toBlacklistItems(Set<String> numbers) {
         List<CallRecord> list = new ArrayList<>();
-        s = new LinkedHashSet(s);
-        if (s.isEmpty()) {
+        numbers = new LinkedHashSet(numbers);
+        if (numbers.isEmpty()) {
             return list;
         }
-        for (String str : s) {
+        for (String number : numbers) {
             CallRecord callRecord = new CallRecord();
-            ContactMatcher.fillContactInfo(callRecord, str, context);
+            ContactMatcher.fillContactInfo(callRecord, number, context);
             list.add(callRecord);
         }
         return list;
@@ -239,8 +239,8 @@ public class CallInterceptManager {
         new CallActionTask(new WeakReference(this), number, callback).execute(new Integer[]{Integer.valueOf(TYPE_INSERT_CALL)});
     }
 
-    public void removeFromBlacklistAsync(String str, BooleanResultCallback callback) {
-        new CallActionTask(new WeakReference(this), str, callback).execute(new Integer[]{Integer.valueOf(TYPE_REMOVE_BLACKLIST)});
+    public void removeFromBlacklistAsync(String number, BooleanResultCallback callback) {
+        new CallActionTask(new WeakReference(this), number, callback).execute(new Integer[]{Integer.valueOf(TYPE_REMOVE_BLACKLIST)});
     }
 
     public void clearCallsAsync() {
@@ -254,11 +254,11 @@ public class CallInterceptManager {
         new QueryCallsTask(new WeakReference(this), "", callListCallback).execute(new Integer[]{Integer.valueOf(TYPE_LOAD_CALLS)});
     }
 
-    public void queryCallsAsync(String str, CallListCallback callListCallback) {
+    public void queryCallsAsync(String number, CallListCallback callListCallback) {
         if (callListCallback == null) {
             return;
         }
-        new QueryCallsTask(new WeakReference(this), str, callListCallback).execute(new Integer[]{Integer.valueOf(TYPE_QUERY_CALLS)});
+        new QueryCallsTask(new WeakReference(this), number, callListCallback).execute(new Integer[]{Integer.valueOf(TYPE_QUERY_CALLS)});
     }
 
     public void loadBlacklistAsync(CallListCallback callback) {
@@ -268,12 +268,12 @@ public class CallInterceptManager {
         new QueryCallsTask(new WeakReference(this), "", callback).execute(new Integer[]{Integer.valueOf(TYPE_LOAD_BLACKLIST)});
     }
 
-    public void isBlacklistedAsync(String str, BooleanResultCallback listener) {
-        new BlacklistCheckTask(new WeakReference(this), str, listener).execute(new Void[0]);
+    public void isBlacklistedAsync(String number, BooleanResultCallback listener) {
+        new BlacklistCheckTask(new WeakReference(this), number, listener).execute(new Void[0]);
     }
 
-    public void addToBlacklistAsync(String str, IntResultCallback callback) {
-        new AddBlacklistTask(new WeakReference(this), str, callback).execute(new Void[0]);
+    public void addToBlacklistAsync(String number, IntResultCallback callback) {
+        new AddBlacklistTask(new WeakReference(this), number, callback).execute(new Void[0]);
     }
 
     static class BlacklistCheckTask extends AsyncTask<Void, Void, LinkedHashSet<String>> {
@@ -296,9 +296,8 @@ public class CallInterceptManager {
         @Override
         public void onPostExecute(LinkedHashSet<String> numbers) {
             super.onPostExecute(numbers);
-            BooleanResultCallback callback = listener;
-            if (callback != null) {
-                callback.onResult(numbers.contains(PhoneNumberFormatter.normalizePhoneNumber(number)));
+            if (listener != null) {
+                listener.onResult(numbers.contains(PhoneNumberFormatter.normalizePhoneNumber(number)));
             }
         }
     }
@@ -322,9 +321,8 @@ public class CallInterceptManager {
         @Override
         public void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            IntResultCallback resultCallback = callback;
-            if (resultCallback != null) {
-                resultCallback.onResult(result);
+            if (callback != null) {
+                callback.onResult(result);
             }
         }
     }
@@ -371,9 +369,8 @@ public class CallInterceptManager {
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            BooleanResultCallback resultCallback = callback;
-            if (resultCallback != null) {
-                resultCallback.onResult(result);
+            if (callback != null) {
+                callback.onResult(result);
             }
         }
     }
@@ -409,9 +406,8 @@ public class CallInterceptManager {
         @Override
         public void onPostExecute(List<CallRecord> list) {
             super.onPostExecute(list);
-            CallListCallback listCallback = callback;
-            if (listCallback != null) {
-                listCallback.onResult(list);
+            if (callback != null) {
+                callback.onResult(list);
             }
         }
     }
