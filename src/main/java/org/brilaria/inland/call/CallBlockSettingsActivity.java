@@ -154,8 +154,8 @@ public class CallBlockSettingsActivity extends AppCompatActivity implements View
     /**
      * After each add completes, the whole list is reloaded instead of one row being inserted.
      */
-    private void addBlockedNumber(String n) {
-        CallBlockSettings.addListener(context, n, new IntResultCallback() {
+    private void addBlockedNumber(String number) {
+        CallBlockSettings.addListener(context, number, new IntResultCallback() {
             @Override
             public void onResult(int ret) {
                 // 重新加载名单
@@ -234,11 +234,11 @@ public class CallBlockSettingsActivity extends AppCompatActivity implements View
         InputPhoneDialog phoneDialog = new InputPhoneDialog(this);
         phoneDialog.setOnAddListener(new InputPhoneDialog.PhoneInputListener() {
             @Override
-            public void onPhoneInput(final String n) {
+            public void onPhoneInput(final String number) {
                 // loc is the last index before the add, e.g. 4 for five rows. The new entry itself
                 // only shows up after the async reload.
                 int loc = adapter.getItems().size() - 1;
-                addBlockedNumber(n);
+                addBlockedNumber(number);
                 adapter.notifyItemChanged(loc);
             }
         });

@@ -11,15 +11,15 @@ public class CallDbHelper extends SQLiteOpenHelper {
     public static final String TABLE_INTERCEPT_BLACKLIST = "BL";
     public static final String TABLE_INTERCEPT_CALLS_RECORD = "IC";
 
-    public CallDbHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, str, cursorFactory, i);
+    public CallDbHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
     }
 
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("create table BL(id integer primary key autoincrement,number text)");
-        sQLiteDatabase.execSQL("create table IC(id integer primary key autoincrement,number text,itTime integer)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table BL(id integer primary key autoincrement,number text)");
+        db.execSQL("create table IC(id integer primary key autoincrement,number text,itTime integer)");
     }
 
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

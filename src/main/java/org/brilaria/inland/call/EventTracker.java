@@ -83,8 +83,8 @@ public class EventTracker {
         this.params.putString("device_brand_s", Build.BRAND);
     }
 
-    public EventTracker withTriggerAction(String str) {
-        this.params.putString("trigger_action_s", str);
+    public EventTracker withTriggerAction(String triggerAction) {
+        this.params.putString("trigger_action_s", triggerAction);
         return this;
     }
 
@@ -93,18 +93,18 @@ public class EventTracker {
         return this;
     }
 
-    public EventTracker withFromSource(String str) {
-        this.params.putString("from_source_s", str);
+    public EventTracker withFromSource(String fromSource) {
+        this.params.putString("from_source_s", fromSource);
         return this;
     }
 
-    public EventTracker withEventInterval(long j) {
-        this.params.putLong("event_interval_l", j);
+    public EventTracker withEventInterval(long eventInterval) {
+        this.params.putLong("event_interval_l", eventInterval);
         return this;
     }
 
-    public EventTracker withPageAdDuration(long j) {
-        this.params.putLong("page_ad_duration_l", j);
+    public EventTracker withPageAdDuration(long pageAdDuration) {
+        this.params.putLong("page_ad_duration_l", pageAdDuration);
         return this;
     }
 

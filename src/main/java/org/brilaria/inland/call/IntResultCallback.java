@@ -1,5 +1,5 @@
 package org.brilaria.inland.call;
 
 public interface IntResultCallback {
-    void onResult(int i);
+    void onResult(int result);
 }
