@@ -39,7 +39,7 @@ public class CallAssistantFacade {
         final boolean hasReadCallLog = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.READ_CALL_LOG});
         final boolean hasCallPhone = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.CALL_PHONE});
         final boolean hasReadPhoneState = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE});
-        final boolean hasReadPhoneCall = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.ANSWER_PHONE_CALLS});
+        final boolean hasAnswerPhoneCalls = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.ANSWER_PHONE_CALLS});
 
         final boolean isAssistantEnabled = CallAssistantManager.isModuleEnabled(context);
         final boolean isRemindNotifyEnabled = CallAssistantManager.isRemindNotifyEnabled(context);
@@ -75,7 +75,7 @@ public class CallAssistantFacade {
         bundle.putString("call_assistant_read_call_log_s", hasReadCallLog ? "1" : "0");
         bundle.putString("call_assistant_call_phone_s", hasCallPhone ? "1" : "0");
         bundle.putString("call_assistant_read_phone_state_s", hasReadPhoneState ? "1" : "0");
-        bundle.putString("call_assistant_answer_phone_calls_s", hasReadPhoneCall ? "1" : "0");
+        bundle.putString("call_assistant_answer_phone_calls_s", hasAnswerPhoneCalls ? "1" : "0");
         bundle.putString("call_assistant_module_enable_s", isAssistantEnabled ? "1" : "0");
         bundle.putString("call_assistant_remind_notify_enable_s", isRemindNotifyEnabled ? "1" : "0");
         bundle.putString("call_assistant_no_contact_enable_s", isNoContactEnabled ? "1" : "0");

@@ -78,15 +78,15 @@ public class CallAssistantManager {
             PrefsStore.setLongPref(context, "sp_k_c_a_p_s_s", System.currentTimeMillis());
         } else {
 
-            List<String> startTimes_1 = PrefsStore.getStringListPref(context, "sp_k_c_a_p_a_s_l");
+            List<String> storedTimes = PrefsStore.getStringListPref(context, "sp_k_c_a_p_a_s_l");
             final long aliveDuration = PrefsStore.getLongPref(context, "sp_k_c_a_p_a_s", 0L);
             final long stopTime = startTime + aliveDuration;
-            if (startTimes_1 == null) {
-                startTimes_1 = new ArrayList();
+            if (storedTimes == null) {
+                storedTimes = new ArrayList();
             }
             // 每条记录为 "开始时间_结束时间"
-            startTimes_1.add(startTime + "_" + stopTime);
-            final List<String> startTimes = startTimes_1;
+            storedTimes.add(startTime + "_" + stopTime);
+            final List<String> startTimes = storedTimes;
 
 
             CallLogReader.loadCallLogsAsync(context, new CallLogReader.CallLogListener() {

@@ -173,22 +173,22 @@ public class CallBrandPermissionGuideActivity extends Activity {
     }
 
     private void readIntentExtras() {
-        Intent extra = getIntent();
-        if (extra == null) {
+        Intent intent = getIntent();
+        if (intent == null) {
             return;
         }
 
-        bottomClickTitle = extra.getStringExtra("bottom_click_title");
-        bottomClickDesc = extra.getStringExtra("bottom_click_desc");
-        bottomSwitchTitle = extra.getStringExtra("bottom_switch_title");
-        bottomSwitchDesc = extra.getStringExtra("bottom_switch_desc");
-        bottomSwitchIconRes = extra.getIntExtra("bottom_switch_icon", -1);
+        bottomClickTitle = intent.getStringExtra("bottom_click_title");
+        bottomClickDesc = intent.getStringExtra("bottom_click_desc");
+        bottomSwitchTitle = intent.getStringExtra("bottom_switch_title");
+        bottomSwitchDesc = intent.getStringExtra("bottom_switch_desc");
+        bottomSwitchIconRes = intent.getIntExtra("bottom_switch_icon", -1);
 
-        title = extra.getStringExtra("title");
-        desc = extra.getStringExtra("desc");
-        content = extra.getStringExtra("content");
+        title = intent.getStringExtra("title");
+        desc = intent.getStringExtra("desc");
+        content = intent.getStringExtra("content");
         // type falls back to 0 when the extra is absent.
-        type = extra.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", 0);
     }
 
     @Override

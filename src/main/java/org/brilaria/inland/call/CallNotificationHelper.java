@@ -32,7 +32,7 @@ public class CallNotificationHelper {
     }
 
     public static void showEndCallNotification(Context context, int requestCode, Intent intent, int count) {
-        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 134217728);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         CharSequence title;
         CharSequence content;
@@ -57,7 +57,7 @@ public class CallNotificationHelper {
                 .setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.call_assistant_notify_big_image))
                 .setSmallIcon(R.drawable.call_assistant_notify_big_image)
-                .setFullScreenIntent(activity, true)
+                .setFullScreenIntent(pendingIntent, true)
                 .setAutoCancel(true)
                 .setOngoing(true);
         manager.notify("END_CALL_TAG", 10104, builder.build());
