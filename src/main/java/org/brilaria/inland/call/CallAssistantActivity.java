@@ -47,7 +47,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
     public boolean mIsBlocked;
     public long mStartTime = 0;
     public long mAdShowedTime = 0;
-    public long mAdRequestTime = 0;
+    public long mAdLoadedTime = 0;
     public NativeAd mNativeAd;
 
     private void initViews() {
@@ -197,9 +197,9 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
                                 .send();
                     }
                 });
-                // Despite its name, this is set when the ad loads, so onStop reports the time from
-                // load to impression.
-                mAdRequestTime = System.currentTimeMillis();
+                // This is set when the ad loads, so onStop reports the time from load to
+                // impression.
+                mAdLoadedTime = System.currentTimeMillis();
             }
 
             @Override
@@ -449,7 +449,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
         // impression-to-now time.
         if (mAdShowedTime != 0) {
             new EventTracker.EventPresets()
-                    .adImpress(mAdShowedTime - mAdRequestTime, System.currentTimeMillis() - mAdShowedTime)
+                    .adImpress(mAdShowedTime - mAdLoadedTime, System.currentTimeMillis() - mAdShowedTime)
                     .send();
         }
     }
