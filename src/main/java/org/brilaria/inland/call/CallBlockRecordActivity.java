@@ -33,7 +33,7 @@ public class CallBlockRecordActivity extends AppCompatActivity implements View.O
     public NavBar navBar;
     public RecyclerView recyclerView;
     public BlockRecordAdapter adapter;
-    public Button addButton;
+    public Button clearButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class CallBlockRecordActivity extends AppCompatActivity implements View.O
     private void initViews() {
         initNavBar();
         initRecyclerView();
-        addButton = findViewById(R.id.btn_add);
-        addButton.setOnClickListener(this);
+        clearButton = findViewById(R.id.btn_add);
+        clearButton.setOnClickListener(this);
     }
 
     /**

@@ -57,13 +57,13 @@ public class CallBlockRecordActivityTest {
         assertEquals(List.of("2024/05/01", "Alice", "08:15", "2024/05/02", "13900139000", "09:00", "13900139000", "21:30"),
                 texts(a.recyclerView));
 
-        a.addButton.performClick();
+        a.clearButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertTrue(texts(a.recyclerView).isEmpty());
-        a.addButton.performClick();
+        a.clearButton.performClick();
         assertSame(dialog, ShadowDialog.getLatestDialog());
 
         a = Robolectric.buildActivity(CallBlockRecordActivity.class).setup().get();
