@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class CallAssistantManager {
 
-    public static ContactRecord configListener;
+    public static ContactRecord themeConfig;
 
     public static void startAssistant(Context context) {
         startWithListener(context, null);
@@ -157,10 +157,10 @@ public class CallAssistantManager {
 
 
     /**
-     * The listener is held statically and replaced on every start.
+     * The theme is held statically and replaced on every start.
      */
-    public static void startWithListener(Context context, ContactRecord listener) {
-        configListener = listener;
+    public static void startWithListener(Context context, ContactRecord theme) {
+        themeConfig = theme;
         CallAssistantService.bindKeepAliveService(context);
     }
 }

@@ -256,9 +256,9 @@ public class CallBlockSettingsTest {
     public void navBarBadgeTakesTheThemeColour() {
         ContactRecord theme = new ContactRecord();
         theme.title = "#FF00AA00";
-        CallAssistantManager.configListener = theme;
+        CallAssistantManager.themeConfig = theme;
         CallBlockSettingsActivity a = Robolectric.buildActivity(CallBlockSettingsActivity.class).setup().get();
-        CallAssistantManager.configListener = null;
+        CallAssistantManager.themeConfig = null;
         assertEquals(0xFF00AA00, ((GradientDrawable) a.navBar.badgeText.getBackground()).getColor().getDefaultColor());
     }
 }

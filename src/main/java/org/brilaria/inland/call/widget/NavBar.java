@@ -53,7 +53,7 @@ public class NavBar extends FrameLayout implements View.OnClickListener {
     }
 
     private void applyThemeStyle(){
-        ContactRecord contactRecord = CallAssistantManager.configListener;
+        ContactRecord contactRecord = CallAssistantManager.themeConfig;
         if (contactRecord == null || TextUtils.isEmpty(contactRecord.title))return;
         try {
             String color = contactRecord.title;

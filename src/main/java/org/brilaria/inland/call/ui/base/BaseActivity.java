@@ -26,7 +26,7 @@ import org.brilaria.inland.call.widget.SwitchButton;
 
 /**
  * Base activity that installs a view factory, so Buttons, CheckBoxes and SwitchButtons take their
- * colours and drawables from CallAssistantManager.configListener as they are inflated.
+ * colours and drawables from CallAssistantManager.themeConfig as they are inflated.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
      * background.
      */
     private void styleButton(Context context, Button button) {
-        ContactRecord contactRecord = CallAssistantManager.configListener;
+        ContactRecord contactRecord = CallAssistantManager.themeConfig;
         if (contactRecord == null || TextUtils.isEmpty(contactRecord.number) || TextUtils.isEmpty(contactRecord.iconUrl)){
             return;
         }
@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
      * skips styling.
      */
     private void styleCheckBox(Context context, CheckBox checkBox) {
-        ContactRecord contactRecord = CallAssistantManager.configListener;
+        ContactRecord contactRecord = CallAssistantManager.themeConfig;
         if (contactRecord == null || contactRecord.type == -1 || contactRecord.count == -1){
             return;
         }
@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity {
      * current colour.
      */
     private void styleSwitch(Context context, SwitchButton switchButton) {
-        ContactRecord contactRecord = CallAssistantManager.configListener;
+        ContactRecord contactRecord = CallAssistantManager.themeConfig;
         if (contactRecord == null || TextUtils.isEmpty(contactRecord.title)){
             return;
         }
