@@ -106,7 +106,7 @@ public class CallStateListener extends PhoneStateListener {
      * Returns false on any failure. API 28 and later reflect TelecomManager.endCall; earlier
      * versions reflect the hidden getITelephony.
      */
-    private boolean endCall2() {
+    private boolean endCall() {
         if (Build.VERSION.SDK_INT >= 28) {
             try {
                 TelecomManager telecomManager = (TelecomManager) this.context.getSystemService(Context.TELECOM_SERVICE);
@@ -137,7 +137,7 @@ public class CallStateListener extends PhoneStateListener {
             @Override
             public void onResult(boolean isBlocked) {
                 if (isBlocked) {
-                    endCall2();
+                    endCall();
                     final CallInterceptManager callInterceptManager = CallInterceptManager.getInstance(CallStateListener.this.context);
                     //记录拦截
                     callInterceptManager.insertCallAsync(number, new BooleanResultCallback() {
