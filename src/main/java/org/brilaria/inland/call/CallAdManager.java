@@ -42,7 +42,7 @@ public class CallAdManager {
      * 用于预加载广告
      */
     public void preloadAd() {
-        requestAd((h) null);
+        requestAd(null);
     }
 
     /**

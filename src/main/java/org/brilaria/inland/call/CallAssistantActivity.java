@@ -147,7 +147,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
     private void initAds() {
         final View nativeImage = findViewById(R.id.iv_native_image);
         //监听这个View宽度的变化，同时把宽高比写死，获取多大的图片。
-        WidthObservableFrameLayout bigCard = (WidthObservableFrameLayout) findViewById(R.id.layout_big_card);
+        WidthObservableFrameLayout bigCard = findViewById(R.id.layout_big_card);
         bigCard.addListener(new WidthObservableFrameLayout.WidthListener() {
             @Override
             public void onWidthChanged(int width) {

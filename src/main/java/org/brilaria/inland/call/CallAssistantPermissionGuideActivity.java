@@ -27,8 +27,8 @@ public class CallAssistantPermissionGuideActivity extends Activity implements Vi
     public long mResumeTime = 0;
 
     private void initViews() {
-        mOpen = (TextView) findViewById(R.id.call_guide_open);
-        mClose = (ImageView) findViewById(R.id.call_guide_close);
+        mOpen = findViewById(R.id.call_guide_open);
+        mClose = findViewById(R.id.call_guide_close);
         mOpen.setOnClickListener(CallAssistantPermissionGuideActivity.this);
         mClose.setOnClickListener(CallAssistantPermissionGuideActivity.this);
     }

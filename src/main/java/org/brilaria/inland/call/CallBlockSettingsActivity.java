@@ -108,7 +108,7 @@ public class CallBlockSettingsActivity extends AppCompatActivity implements View
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, BaseViewHolder holder, int position) {
-                ListItem listItem = (ListItem) adapter.getItems().get(position);
+                ListItem listItem = adapter.getItems().get(position);
                 // Only view type 2 rows are BlockItem, and the cast depends on that. Clicks on
                 // other rows are ignored.
                 if (listItem.getViewType() == 2) {

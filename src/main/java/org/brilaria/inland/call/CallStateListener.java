@@ -121,7 +121,7 @@ public class CallStateListener extends PhoneStateListener {
                 Method method = TelephonyManager.class.getDeclaredMethod("getITelephony");
                 method.setAccessible(true);
                 ITelephony telephonyService = (ITelephony) method.invoke(this.context.getSystemService(Context.TELEPHONY_SERVICE));
-                return (boolean) telephonyService.endCall();
+                return telephonyService.endCall();
             } catch (Exception e) {
                 return false;
             }

@@ -87,7 +87,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemClick(View view, BaseViewHolder holder, int position) {
                 // Tapping anywhere on a row toggles its checkbox.
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+                CheckBox checkBox = holder.getView(R.id.checkbox);
                 checkBox.setChecked(!checkBox.isChecked());
             }
         });

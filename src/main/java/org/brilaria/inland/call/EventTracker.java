@@ -79,7 +79,7 @@ public class EventTracker {
 
     public EventTracker() {
         // AppGlobals must already hold a context before any event is created.
-        this.params.putLong("target_version_l",(long) AppGlobals.getContext().getApplicationInfo().targetSdkVersion);
+        this.params.putLong("target_version_l",AppGlobals.getContext().getApplicationInfo().targetSdkVersion);
         this.params.putString("device_brand_s", Build.BRAND);
     }
 

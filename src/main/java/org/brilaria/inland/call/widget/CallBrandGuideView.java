@@ -92,32 +92,32 @@ public class CallBrandGuideView extends LinearLayout implements View.OnClickList
         // Must be set before applyLocaleLines, which reads this.context.
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.call_view_guide, this);
-        this.titleText = (TextView) findViewById(R.id.tv_title);
-        this.descText = (TextView) findViewById(R.id.tv_desc);
-        this.contentText = (TextView) findViewById(R.id.tv_content);
+        this.titleText = findViewById(R.id.tv_title);
+        this.descText = findViewById(R.id.tv_desc);
+        this.contentText = findViewById(R.id.tv_content);
         applyLocaleLines(contentText);
 
-        this.switchButton = (SwitchButton) view.findViewById(R.id.na_guide_switch_btn);
+        this.switchButton = view.findViewById(R.id.na_guide_switch_btn);
         this.switchButton.setTintColor(getResources().getColor(R.color.color_main));
         this.switchButton.setAnimationDuration(switchDuration);
         // The switch is driven only by the animation, never by touch.
         this.switchButton.setClickable(false);
-        this.handImage = (ImageView) view.findViewById(R.id.na_guide_hand_img);
-        this.clickHandImage = (ImageView) view.findViewById(R.id.iv_click_guide_hand_img);
+        this.handImage = view.findViewById(R.id.na_guide_hand_img);
+        this.clickHandImage = view.findViewById(R.id.iv_click_guide_hand_img);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
-        this.clickPanel = (RelativeLayout) findViewById(R.id.rl_guide_click);
-        this.switchPanel = (RelativeLayout) findViewById(R.id.rl_guide_switch);
-        this.rippleText = (RippledTextView) findViewById(R.id.rt_text);
+        this.clickPanel = findViewById(R.id.rl_guide_click);
+        this.switchPanel = findViewById(R.id.rl_guide_switch);
+        this.rippleText = findViewById(R.id.rt_text);
         this.rippleText.setRippleColor(Color.BLUE);
         this.rippleText.setRippleOnce(true);
 
-        bottomClickIcon = (ImageView) findViewById(R.id.click_iv_bottom_icon);
-        bottomClickTitle = (TextView) findViewById(R.id.tv_bottom_title);
-        bottomClickDesc = (TextView) findViewById(R.id.tv_bottom_desc);
+        bottomClickIcon = findViewById(R.id.click_iv_bottom_icon);
+        bottomClickTitle = findViewById(R.id.tv_bottom_title);
+        bottomClickDesc = findViewById(R.id.tv_bottom_desc);
 
-        bottomSwitchIcon = (ImageView) findViewById(R.id.iv_bottom_switch_icon);
-        bottomSwitchTitle = (TextView) findViewById(R.id.tv_bottom_switch_title);
-        bottomSwitchDesc = (TextView) findViewById(R.id.tv_bottom_switch_desc);
+        bottomSwitchIcon = findViewById(R.id.iv_bottom_switch_icon);
+        bottomSwitchTitle = findViewById(R.id.tv_bottom_switch_title);
+        bottomSwitchDesc = findViewById(R.id.tv_bottom_switch_desc);
     }
 
     private void applyLocaleLines(TextView contentText) {

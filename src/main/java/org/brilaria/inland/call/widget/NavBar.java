@@ -66,11 +66,11 @@ public class NavBar extends FrameLayout implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        backButton = (RelativeLayout) view.findViewById(R.id.rl_back);
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        rightButton = (RelativeLayout) view.findViewById(R.id.rl_right);
-        badgeText = (TextView) view.findViewById(R.id.tv_badge);
-        rightIcon = (ImageView) view.findViewById(R.id.iv_right_icon);
+        backButton = view.findViewById(R.id.rl_back);
+        titleText = view.findViewById(R.id.tv_title);
+        rightButton = view.findViewById(R.id.rl_right);
+        badgeText = view.findViewById(R.id.tv_badge);
+        rightIcon = view.findViewById(R.id.iv_right_icon);
         applyThemeStyle();
     }
 
