@@ -3,6 +3,7 @@ package org.brilaria.inland.call;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -49,7 +50,7 @@ public class CallAssistantFacade {
 
         final int targetVersion = context.getApplicationInfo().targetSdkVersion;
         // Only a target of exactly 21 sets this flag.
-        boolean isTargetAndroidApi_21 = targetVersion == 21;
+        boolean isTargetAndroidApi_21 = targetVersion == Build.VERSION_CODES.LOLLIPOP;
 
         if(FeatureFlags.isCallLogEnabled()){
             if(hasReadCallLog){

@@ -32,14 +32,14 @@ public class CallNotificationHelper {
     }
 
     public static void showEndCallNotification(Context context, int requestCode, Intent intent, int count) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         CharSequence title;
         CharSequence content;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (manager.getNotificationChannel("call_assistant_end_call") == null) {
                 String channelName = context.getResources().getString(R.string.call_end_intercept_notify_channel_title);
-                int importance = BrandPermissionHelper.isOppo() || BrandPermissionHelper.isVivo() || BrandPermissionHelper.isXiaomi() || BrandPermissionHelper.isRedmi() ? 3 : 4;
+                int importance = BrandPermissionHelper.isOppo() || BrandPermissionHelper.isVivo() || BrandPermissionHelper.isXiaomi() || BrandPermissionHelper.isRedmi() ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel notificationChannel = new NotificationChannel("call_assistant_end_call", channelName, importance);
                 notificationChannel.enableLights(false);
                 notificationChannel.enableVibration(false);
@@ -87,7 +87,7 @@ public class CallNotificationHelper {
     }
 
     public static void createNotificationChannel(Context context, String channelId, NotificationManager notificationManager) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel existing = notificationManager.getNotificationChannel(channelId);
             if (existing == null) {
                 CharSequence channelTitle = context.getString(R.string.throne_weather_title);

@@ -107,7 +107,7 @@ public class CallStateListener extends PhoneStateListener {
      * versions reflect the hidden getITelephony.
      */
     private boolean endCall() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 TelecomManager telecomManager = (TelecomManager) this.context.getSystemService(Context.TELECOM_SERVICE);
                 Method endCall = TelecomManager.class.getDeclaredMethod("endCall");

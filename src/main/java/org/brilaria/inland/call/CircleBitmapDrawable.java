@@ -5,6 +5,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
@@ -19,7 +20,7 @@ public class CircleBitmapDrawable extends Drawable {
     public CircleBitmapDrawable(Bitmap bitmap) {
         this.bitmap = bitmap;
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(shader);
         size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         radius = size / 2;
@@ -45,8 +46,7 @@ public class CircleBitmapDrawable extends Drawable {
         paint.setColorFilter(colorFilter);
     }
 
-    // PixelFormat.TRANSLUCENT
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 }
