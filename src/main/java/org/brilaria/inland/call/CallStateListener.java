@@ -193,9 +193,8 @@ public class CallStateListener extends PhoneStateListener {
 
         public void deliverResult(final CallRecord callRecord) {
             super.onPostExecute(callRecord);
-            final CallInfoHolder singleResult = CallInfoHolder.getInstance();
             // Every lookup overwrites the shared holder, so the most recent call wins.
-            singleResult.setCallRecord(callRecord);
+            CallInfoHolder.getInstance().setCallRecord(callRecord);
 
         }
     }
@@ -205,8 +204,7 @@ public class CallStateListener extends PhoneStateListener {
      */
     public void startLookup(final String number) {
         final CallRecord callRecord = new CallRecord();
-        final CallAdManager callAdManager=CallAdManager.getInstance(this.context);
-        callAdManager.preloadAd();
+        CallAdManager.getInstance(this.context).preloadAd();
         callRecord.setTimestamp(System.currentTimeMillis());
         new LookupTask(callRecord,number,context).execute(new Void[0]);
 
