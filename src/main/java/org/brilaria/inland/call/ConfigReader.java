@@ -23,9 +23,9 @@ public class ConfigReader {
      * With a true default, only "0" turns the flag off. With a false default, only "1" turns it
      * on. Missing or other values keep the default.
      */
-    public static boolean readBooleanConfig(String configName, String key, boolean value){
+    public static boolean readBooleanConfig(String configName, String key, boolean defaultValue){
         final String ret = readConfig(configName,key);
-        if(value){
+        if(defaultValue){
             return !TextUtils.equals(ret,"0");
         }else{
             return TextUtils.equals(ret,"1");

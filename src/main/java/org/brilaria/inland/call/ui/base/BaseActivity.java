@@ -32,10 +32,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LayoutInflater factory = LayoutInflater.from(this);    // 这里可以指定一个特定的 layoutFactory
+        LayoutInflater inflater = LayoutInflater.from(this);    // 这里可以指定一个特定的 layoutFactory
         // This must run before super.onCreate. AppCompat installs its own factory there only if
         // none is set, and a LayoutInflater accepts a factory only once.
-        LayoutInflaterCompat.setFactory2(factory, new LayoutInflater.Factory2() {
+        LayoutInflaterCompat.setFactory2(inflater, new LayoutInflater.Factory2() {
             @Override
             public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
                 // Going through the delegate keeps AppCompat's widget substitution, so the
