@@ -122,9 +122,9 @@ public class EventTracker {
      * The event is silently dropped when no logger is available.
      */
     public void send() {
-        StatsReporter.EventLogger reportTask = StatsReporter.getEventLogger();
-        if (reportTask != null) {
-            reportTask.logEvent(84023925, this.params);
+        StatsReporter.EventLogger logger = StatsReporter.getEventLogger();
+        if (logger != null) {
+            logger.logEvent(84023925, this.params);
         }
 
 
