@@ -3,6 +3,7 @@ package org.brilaria.inland.call;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -39,7 +40,7 @@ public class CallAssistantFacade {
         final boolean hasReadCallLog = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.READ_CALL_LOG});
         final boolean hasCallPhone = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.CALL_PHONE});
         final boolean hasReadPhoneState = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE});
-        final boolean hasReadPhoneCall = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.ANSWER_PHONE_CALLS});
+        final boolean hasAnswerPhoneCalls = PermissionManager.getInstance().hasPermissions(context, new String[]{Manifest.permission.ANSWER_PHONE_CALLS});
 
         final boolean isAssistantEnabled = CallAssistantManager.isModuleEnabled(context);
         final boolean isRemindNotifyEnabled = CallAssistantManager.isRemindNotifyEnabled(context);
@@ -49,7 +50,7 @@ public class CallAssistantFacade {
 
         final int targetVersion = context.getApplicationInfo().targetSdkVersion;
         // Only a target of exactly 21 sets this flag.
-        boolean isTargetAndroidApi_21 = targetVersion == 21;
+        boolean isTargetAndroidApi_21 = targetVersion == Build.VERSION_CODES.LOLLIPOP;
 
         if(FeatureFlags.isCallLogEnabled()){
             if(hasReadCallLog){
@@ -75,7 +76,7 @@ public class CallAssistantFacade {
         bundle.putString("call_assistant_read_call_log_s", hasReadCallLog ? "1" : "0");
         bundle.putString("call_assistant_call_phone_s", hasCallPhone ? "1" : "0");
         bundle.putString("call_assistant_read_phone_state_s", hasReadPhoneState ? "1" : "0");
-        bundle.putString("call_assistant_answer_phone_calls_s", hasReadPhoneCall ? "1" : "0");
+        bundle.putString("call_assistant_answer_phone_calls_s", hasAnswerPhoneCalls ? "1" : "0");
         bundle.putString("call_assistant_module_enable_s", isAssistantEnabled ? "1" : "0");
         bundle.putString("call_assistant_remind_notify_enable_s", isRemindNotifyEnabled ? "1" : "0");
         bundle.putString("call_assistant_no_contact_enable_s", isNoContactEnabled ? "1" : "0");

@@ -106,8 +106,8 @@ public class CallStateListener extends PhoneStateListener {
      * Returns false on any failure. API 28 and later reflect TelecomManager.endCall; earlier
      * versions reflect the hidden getITelephony.
      */
-    private boolean endCall2() {
-        if (Build.VERSION.SDK_INT >= 28) {
+    private boolean endCall() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 TelecomManager telecomManager = (TelecomManager) this.context.getSystemService(Context.TELECOM_SERVICE);
                 Method endCall = TelecomManager.class.getDeclaredMethod("endCall");
@@ -121,7 +121,7 @@ public class CallStateListener extends PhoneStateListener {
                 Method method = TelephonyManager.class.getDeclaredMethod("getITelephony");
                 method.setAccessible(true);
                 ITelephony telephonyService = (ITelephony) method.invoke(this.context.getSystemService(Context.TELEPHONY_SERVICE));
-                return (boolean) telephonyService.endCall();
+                return telephonyService.endCall();
             } catch (Exception e) {
                 return false;
             }
@@ -137,7 +137,7 @@ public class CallStateListener extends PhoneStateListener {
             @Override
             public void onResult(boolean isBlocked) {
                 if (isBlocked) {
-                    endCall2();
+                    endCall();
                     final CallInterceptManager callInterceptManager = CallInterceptManager.getInstance(CallStateListener.this.context);
                     //记录拦截
                     callInterceptManager.insertCallAsync(number, new BooleanResultCallback() {
@@ -193,9 +193,8 @@ public class CallStateListener extends PhoneStateListener {
 
         public void deliverResult(final CallRecord callRecord) {
             super.onPostExecute(callRecord);
-            final CallInfoHolder singleResult = CallInfoHolder.getInstance();
             // Every lookup overwrites the shared holder, so the most recent call wins.
-            singleResult.setCallRecord(callRecord);
+            CallInfoHolder.getInstance().setCallRecord(callRecord);
 
         }
     }
@@ -205,8 +204,7 @@ public class CallStateListener extends PhoneStateListener {
      */
     public void startLookup(final String number) {
         final CallRecord callRecord = new CallRecord();
-        final CallAdManager callAdManager=CallAdManager.getInstance(this.context);
-        callAdManager.preloadAd();
+        CallAdManager.getInstance(this.context).preloadAd();
         callRecord.setTimestamp(System.currentTimeMillis());
         new LookupTask(callRecord,number,context).execute(new Void[0]);
 

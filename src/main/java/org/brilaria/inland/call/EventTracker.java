@@ -79,12 +79,12 @@ public class EventTracker {
 
     public EventTracker() {
         // AppGlobals must already hold a context before any event is created.
-        this.params.putLong("target_version_l",(long) AppGlobals.getContext().getApplicationInfo().targetSdkVersion);
+        this.params.putLong("target_version_l",AppGlobals.getContext().getApplicationInfo().targetSdkVersion);
         this.params.putString("device_brand_s", Build.BRAND);
     }
 
-    public EventTracker withTriggerAction(String str) {
-        this.params.putString("trigger_action_s", str);
+    public EventTracker withTriggerAction(String triggerAction) {
+        this.params.putString("trigger_action_s", triggerAction);
         return this;
     }
 
@@ -93,18 +93,18 @@ public class EventTracker {
         return this;
     }
 
-    public EventTracker withFromSource(String str) {
-        this.params.putString("from_source_s", str);
+    public EventTracker withFromSource(String fromSource) {
+        this.params.putString("from_source_s", fromSource);
         return this;
     }
 
-    public EventTracker withEventInterval(long j) {
-        this.params.putLong("event_interval_l", j);
+    public EventTracker withEventInterval(long eventInterval) {
+        this.params.putLong("event_interval_l", eventInterval);
         return this;
     }
 
-    public EventTracker withPageAdDuration(long j) {
-        this.params.putLong("page_ad_duration_l", j);
+    public EventTracker withPageAdDuration(long pageAdDuration) {
+        this.params.putLong("page_ad_duration_l", pageAdDuration);
         return this;
     }
 
@@ -122,9 +122,9 @@ public class EventTracker {
      * The event is silently dropped when no logger is available.
      */
     public void send() {
-        StatsReporter.EventLogger reportTask = StatsReporter.getEventLogger();
-        if (reportTask != null) {
-            reportTask.logEvent(84023925, this.params);
+        StatsReporter.EventLogger logger = StatsReporter.getEventLogger();
+        if (logger != null) {
+            logger.logEvent(84023925, this.params);
         }
 
 

@@ -48,7 +48,7 @@ import clean.ContactRecord;
 import clean.InputPhoneDialog;
 import clean.PhoneNumberFormatter;
 
-/** J8 block settings, J9 add by typing, J11 a blacklist entry, and the phone and blacklist rules. */
+/** Block settings, add by typing, a blacklist entry, and the phone and blacklist rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CallBlockSettingsTest {
@@ -256,9 +256,9 @@ public class CallBlockSettingsTest {
     public void navBarBadgeTakesTheThemeColour() {
         ContactRecord theme = new ContactRecord();
         theme.title = "#FF00AA00";
-        CallAssistantManager.configListener = theme;
+        CallAssistantManager.themeConfig = theme;
         CallBlockSettingsActivity a = Robolectric.buildActivity(CallBlockSettingsActivity.class).setup().get();
-        CallAssistantManager.configListener = null;
+        CallAssistantManager.themeConfig = null;
         assertEquals(0xFF00AA00, ((GradientDrawable) a.navBar.badgeText.getBackground()).getColor().getDefaultColor());
     }
 }

@@ -26,16 +26,16 @@ import org.brilaria.inland.call.widget.SwitchButton;
 
 /**
  * Base activity that installs a view factory, so Buttons, CheckBoxes and SwitchButtons take their
- * colours and drawables from CallAssistantManager.configListener as they are inflated.
+ * colours and drawables from CallAssistantManager.themeConfig as they are inflated.
  */
 public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LayoutInflater factory = LayoutInflater.from(this);    // 这里可以指定一个特定的 layoutFactory
+        LayoutInflater inflater = LayoutInflater.from(this);    // 这里可以指定一个特定的 layoutFactory
         // This must run before super.onCreate. AppCompat installs its own factory there only if
         // none is set, and a LayoutInflater accepts a factory only once.
-        LayoutInflaterCompat.setFactory2(factory, new LayoutInflater.Factory2() {
+        LayoutInflaterCompat.setFactory2(inflater, new LayoutInflater.Factory2() {
             @Override
             public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
                 // Going through the delegate keeps AppCompat's widget substitution, so the
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
      * background.
      */
     private void styleButton(Context context, Button button) {
-        ContactRecord contactRecord = CallAssistantManager.configListener;
+        ContactRecord contactRecord = CallAssistantManager.themeConfig;
         if (contactRecord == null || TextUtils.isEmpty(contactRecord.number) || TextUtils.isEmpty(contactRecord.iconUrl)){
             return;
         }
@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
      * skips styling.
      */
     private void styleCheckBox(Context context, CheckBox checkBox) {
-        ContactRecord contactRecord = CallAssistantManager.configListener;
+        ContactRecord contactRecord = CallAssistantManager.themeConfig;
         if (contactRecord == null || contactRecord.type == -1 || contactRecord.count == -1){
             return;
         }
@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity {
      * current colour.
      */
     private void styleSwitch(Context context, SwitchButton switchButton) {
-        ContactRecord contactRecord = CallAssistantManager.configListener;
+        ContactRecord contactRecord = CallAssistantManager.themeConfig;
         if (contactRecord == null || TextUtils.isEmpty(contactRecord.title)){
             return;
         }
