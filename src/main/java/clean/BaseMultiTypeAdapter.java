@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /** RecyclerView adapter over a data list with several view types, a footer view, item/child clicks and grid span sizes. */
-public abstract class BaseMultiTypeAdapter<T, VH extends BaseViewHolder2> extends RecyclerView.Adapter<VH> {
+public abstract class BaseMultiTypeAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     private static final int TYPE_FOOTER = 0x333;
 
@@ -77,7 +77,7 @@ public abstract class BaseMultiTypeAdapter<T, VH extends BaseViewHolder2> extend
 
     @SuppressWarnings("unchecked")
     private VH createBaseViewHolder(View view) {
-        BaseViewHolder2 holder = new BaseViewHolder2(view);
+        BaseViewHolder holder = new BaseViewHolder(view);
         holder.adapter = this;
         return (VH) holder;
     }

@@ -2,6 +2,7 @@ package clean;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public SparseArray<View> viewCache;
 
     public View rootView;
+
+    BaseMultiTypeAdapter adapter;
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -62,6 +65,34 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public static BaseViewHolder wrap(View view) {
         return new BaseViewHolder(view);
+    }
+
+    // The setters of the home grid, and child click targets reported to the holder's adapter.
+    public void setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
+    }
+
+    public void setText(int viewId, int resId) {
+        ((TextView) getView(viewId)).setText(resId);
+    }
+
+    public void setImageResource(int viewId, int resId) {
+        ((ImageView) getView(viewId)).setImageResource(resId);
+    }
+
+    public void setImageDrawable(int viewId, Drawable drawable) {
+        ((ImageView) getView(viewId)).setImageDrawable(drawable);
+    }
+
+    public void addOnClickListener(int... viewIds) {
+        for (int id : viewIds) {
+            getView(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    adapter.onChildClick(v, getAdapterPosition());
+                }
+            });
+        }
     }
 
 }

@@ -25,7 +25,7 @@ import java.util.Locale;
  * Home-screen grid adapter whose rows are integer ids: 1 to 3 are section titles, 119 and 301 are
  * ad slots, and every other id is a feature tile. funcType picks which tile may show a red dot.
  */
-public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolder2> {
+public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolder> {
 
     private final static int ITEM_TITLE = 0;
     private final static int ITEM_NORMAL = 1;
@@ -51,7 +51,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
      * only guards the assignment.
      */
     @Override
-    protected void bindItem(BaseViewHolder2 holder, Integer item) {
+    protected void bindItem(BaseViewHolder holder, Integer item) {
         View badge = holder.itemView.findViewById(com.cleanerapp.filesgo.R.id.main_func_new);
         if (badge != null) ((ViewGroup) holder.itemView).removeView(badge);
         View dot = holder.itemView.findViewById(com.cleanerapp.filesgo.R.id.main_func_red);
@@ -145,7 +145,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
      * still false and funcType equals the number checked here. Otherwise a dot left on a recycled
      * view is hidden again.
      */
-    private void bindCallAssistant(BaseViewHolder2 holder) {
+    private void bindCallAssistant(BaseViewHolder holder) {
         addClickTargets(holder.itemView, new int[]{com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red});
         holder.setText(com.cleanerapp.filesgo.R.id.tv_func, R.string.call_assistant_name);
         holder.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_callassistant_tips);
@@ -166,7 +166,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
     /**
      * With no facade set, the row is left as inflated and nothing is rendered into it.
      */
-    private void bindAdView(BaseViewHolder2 holder) {
+    private void bindAdView(BaseViewHolder holder) {
         if (adFacade == null) return;
         adFacade.newRenderer()
                 .container((ViewGroup) holder.itemView)
@@ -179,7 +179,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
      * Row 301 is inserted only by setNativeAdLoader with a non-null loader and removed when it is
      * set back to null. This binder relies on that and dereferences nativeAdLoader directly.
      */
-    private void bindNativeAd(BaseViewHolder2 holder) {
+    private void bindNativeAd(BaseViewHolder holder) {
         // Only native-type ads get the custom view binding and the dislike click target. Other
         // types skip straight to the event listener.
         if (nativeAdLoader.isNativeType()) {
@@ -218,7 +218,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
     /**
      * 加速功能
      */
-    private void bindBoost(BaseViewHolder2 h) {
+    private void bindBoost(BaseViewHolder h) {
         addClickTargets(h.itemView, com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red);
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.junk_memory);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_boost_tips);
@@ -235,7 +235,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
     }
 
 
-    private void bindJunk(BaseViewHolder2 h) {
+    private void bindJunk(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.junk_files);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_junk_tips);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.ic_func_junk);
@@ -250,7 +250,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindScan(BaseViewHolder2 h) {
+    private void bindScan(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanapp.av.R.string.string_av_full_scan);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_scan_tips);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.ic_func_scan);
@@ -265,7 +265,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindBattery(BaseViewHolder2 h) {
+    private void bindBattery(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.name_battery_save);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_Battery_tips);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.fun_battery);
@@ -281,7 +281,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindReset(BaseViewHolder2 h) {
+    private void bindReset(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.string_app_reset);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_app_init_tips);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.ic_func_reset);
@@ -299,11 +299,11 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
     /**
      * 壁纸
      */
-    private void bindWallpaper(BaseViewHolder2 h) {
+    private void bindWallpaper(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.mobile_wallpaper);
     }
 
-    private void bindApk(BaseViewHolder2 h) {
+    private void bindApk(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.clean.files.R.string.junk_apk);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_unuse_tips);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.ic_func_unused);
@@ -319,7 +319,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindAvUpdate(BaseViewHolder2 h) {
+    private void bindAvUpdate(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanapp.av.R.string.string_av_update_db);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_avupdate_tips);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.ic_func_av_update);
@@ -334,7 +334,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindUninstall(BaseViewHolder2 h) {
+    private void bindUninstall(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.string_app_uninstall);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_uninstall_tips);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.ic_func_uninstall);
@@ -350,7 +350,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
     }
 
 
-    private void bindAppLock(BaseViewHolder2 h) {
+    private void bindAppLock(BaseViewHolder h) {
         addClickTargets(h.itemView, com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red);
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.kot.applock.R.string.applock_app_name);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_applock_tips);
@@ -366,7 +366,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindGames(BaseViewHolder2 h) {
+    private void bindGames(BaseViewHolder h) {
         addClickTargets(h.itemView, com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red);
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.casual_games);
         TextView tvFunc = (TextView) h.getView(com.cleanerapp.filesgo.R.id.tv_func);
@@ -382,7 +382,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindUpdate(BaseViewHolder2 h) {
+    private void bindUpdate(BaseViewHolder h) {
         addClickTargets(h.itemView, com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red);
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, R.string.string_update);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_app_update_tips);
@@ -398,7 +398,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindActivity(BaseViewHolder2 h) {
+    private void bindActivity(BaseViewHolder h) {
         addClickTargets(h.itemView, com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red);
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.lib.notification.R.string.fun_activity_title);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.fun_activity);
@@ -413,7 +413,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindFiction(BaseViewHolder2 h) {
+    private void bindFiction(BaseViewHolder h) {
         addClickTargets(h.itemView, com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red);
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.lib.notification.R.string.fun_fiction_title);
         TextView tvFunc = (TextView) h.getView(com.cleanerapp.filesgo.R.id.tv_func);
@@ -429,7 +429,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
         }
     }
 
-    private void bindAdvancedFeature(BaseViewHolder2 h) {
+    private void bindAdvancedFeature(BaseViewHolder h) {
         // All three values come from the same prop file, with null as the default. A missing file
         // or key therefore leads to the fallback text and icon below.
         String feature_card_name = PropUtils.getString(
@@ -483,7 +483,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
                 "AdvancedFeatures");
     }
 
-    private void bindNotificationClean(BaseViewHolder2 h) {
+    private void bindNotificationClean(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.lib.notification.R.string.string_notification_clean);
         h.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, com.cleanerapp.filesgo.R.string.func_notification_tips);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.ic_func_nc);
@@ -500,7 +500,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
      * A temperature above 35 is shown in the overheat colour with the overheat text. Above 0 up to
      * 35 it uses the OK colour and text. At 0 or below only the OK text is shown, with no number.
      */
-    private void bindCpuCooler(BaseViewHolder2 h) {
+    private void bindCpuCooler(BaseViewHolder h) {
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.cpu_cooler);
         h.setImageResource(R.id.iv_icon, com.cleanerapp.filesgo.R.drawable.ic_func_cpu);
         CharSequence subTitle;
@@ -525,7 +525,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
 
 
     @Override
-    protected BaseViewHolder2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createBaseViewHolder(parent, getLayoutRes(viewType));
     }
 

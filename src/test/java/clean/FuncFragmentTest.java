@@ -113,7 +113,7 @@ public class FuncFragmentTest {
                 ((TextView) grid.getLayoutManager().findViewByPosition(adapter.getItemCount() - 1)).getText().toString());
         // a recycled tile shows only its own subtitle and one icon
         List<Integer> d = adapter.getData();
-        BaseViewHolder2 h = adapter.createViewHolder(grid, adapter.getItemViewType(d.indexOf(109)));
+        BaseViewHolder h = adapter.createViewHolder(grid, adapter.getItemViewType(d.indexOf(109)));
         for (int t : new int[]{109, 114, 115}) adapter.bindViewHolder(h, d.indexOf(t));
         assertEquals("", text(h.itemView, R.id.tv_sub_title));
         assertNull(((TextView) h.itemView.findViewById(R.id.tv_func)).getCompoundDrawables()[1]);
