@@ -27,7 +27,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         viewCache = new SparseArray<>();
     }
 
-    public static BaseViewHolder inflate2(Context context, int layoutId, ViewGroup parent) {
+    public static BaseViewHolder inflate(Context context, int layoutId, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new BaseViewHolder(view);
     }
@@ -53,12 +53,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setOnClickListener(listener);
     }
 
-    public void setText2(int viewId, String text) {
+    public void setText(int viewId, String text) {
         TextView tv = getView(viewId);
         tv.setText(text);
     }
 
-    public void setChecked2(int viewId, boolean isChecked) {
+    public void setChecked(int viewId, boolean isChecked) {
         CheckBox checkBox = getView(viewId);
         checkBox.setChecked(isChecked);
     }

@@ -19,10 +19,10 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIt
     public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             // init date header holder
-            return BaseViewHolder.inflate2(context, R.layout.item_black_block_header, parent);
+            return BaseViewHolder.inflate(context, R.layout.item_black_block_header, parent);
         } else if (viewType == 1) {
             // init call item holder
-            return BaseViewHolder.inflate2(context, R.layout.item_black_block, parent);
+            return BaseViewHolder.inflate(context, R.layout.item_black_block, parent);
         } else {
             return null;
         }
@@ -38,12 +38,12 @@ public class BlockListAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIt
     }
 
     private void bindDateHeader(BaseViewHolder holder, DateItem item, int position) {
-        holder.setText2(R.id.tv_date, item.date);
+        holder.setText(R.id.tv_date, item.date);
     }
 
     private void bindCallItem(BaseViewHolder holder, RecordItem item, int position) {
         holder.setImage(R.id.iv_avatar, item.avatar);
-        holder.setText2(R.id.tv_contact, item.name);
-        holder.setText2(R.id.tv_time, item.time);
+        holder.setText(R.id.tv_contact, item.name);
+        holder.setText(R.id.tv_time, item.time);
     }
 }

@@ -24,9 +24,9 @@ public class BlockRecordAdapter extends BaseRecyclerAdapter<BaseViewHolder, List
         // View types follow ListItem.getViewType: DateItem is 0 and RecordItem is 1. Any other
         // type gets a null holder.
         if (viewType == 0) { // 日期分组
-            return BaseViewHolder.inflate2(context, R.layout.item_block_record_group_title, parent);
+            return BaseViewHolder.inflate(context, R.layout.item_block_record_group_title, parent);
         } else if (viewType == 1) { // 拦截记录
-            return BaseViewHolder.inflate2(context, R.layout.item_block_record, parent);
+            return BaseViewHolder.inflate(context, R.layout.item_block_record, parent);
         }
         return null;
     }
@@ -35,7 +35,7 @@ public class BlockRecordAdapter extends BaseRecyclerAdapter<BaseViewHolder, List
      * 绑定日期分组
      */
     private void bindDateItem(BaseViewHolder viewHolder, DateItem item, int position) {
-        viewHolder.setText2(R.id.tv_date, item.date);
+        viewHolder.setText(R.id.tv_date, item.date);
         // The first group title hides its top gap.
         int visibility = position == 0 ? View.GONE : View.VISIBLE;
         viewHolder.getView(R.id.gap).setVisibility(visibility);
@@ -46,8 +46,8 @@ public class BlockRecordAdapter extends BaseRecyclerAdapter<BaseViewHolder, List
      */
     private void bindRecordItem(BaseViewHolder viewHolder, RecordItem item, int position) {
         viewHolder.setImage(R.id.iv_avatar, item.avatar);
-        viewHolder.setText2(R.id.tv_contact, item.name);
-        viewHolder.setText2(R.id.tv_time, item.time);
+        viewHolder.setText(R.id.tv_contact, item.name);
+        viewHolder.setText(R.id.tv_time, item.time);
         // Only the last record shows the bottom gap. The visibility is set on every bind, so a
         // recycled row never keeps a stale gap.
         int visibility = position == items.size() - 1 ? View.VISIBLE : View.GONE;

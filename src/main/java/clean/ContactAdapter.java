@@ -21,14 +21,14 @@ public class ContactAdapter extends LoadMoreAdapter<BaseViewHolder, ContactItem>
 
     @Override
     public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
-        return BaseViewHolder.inflate2(context, R.layout.item_contact, parent);
+        return BaseViewHolder.inflate(context, R.layout.item_contact, parent);
     }
 
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         final ContactItem item = items.get(position);
-        holder.setText2(R.id.tv_contact, item.name);
-        holder.setText2(R.id.tv_phone, item.phone);
+        holder.setText(R.id.tv_contact, item.name);
+        holder.setText(R.id.tv_phone, item.phone);
         holder.setImage(R.id.iv_avatar, item.avatar);
         // 勾选需要更新数据源的数据
         ((CheckBox) holder.getView(R.id.checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -39,6 +39,6 @@ public class ContactAdapter extends LoadMoreAdapter<BaseViewHolder, ContactItem>
                 item.checked = isChecked;
             }
         });
-        holder.setChecked2(R.id.checkbox, item.checked);
+        holder.setChecked(R.id.checkbox, item.checked);
     }
 }

@@ -37,11 +37,11 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
         // View types: TitleItem is 0, OptionItem is 1 and BlockItem is 2. Any other type gets a
         // null holder.
         if (viewType == 0) { // 标题项视图
-            return BaseViewHolder.inflate2(context, R.layout.item_settings_title, parent);
+            return BaseViewHolder.inflate(context, R.layout.item_settings_title, parent);
         } else if (viewType == 1) { // 通用选项项视图
-            return BaseViewHolder.inflate2(context, R.layout.item_settings_option, parent);
+            return BaseViewHolder.inflate(context, R.layout.item_settings_option, parent);
         } else if (viewType == 2) { // 拦截区项视图
-            return BaseViewHolder.inflate2(context, R.layout.item_settings_black, parent);
+            return BaseViewHolder.inflate(context, R.layout.item_settings_black, parent);
         }
         return null;
     }
@@ -50,7 +50,7 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
      * 绑定标题项数据
      */
     private void bindTitleItem(BaseViewHolder viewHolder, TitleItem item, int position) {
-        viewHolder.setText2(R.id.tv_title, item.title);
+        viewHolder.setText(R.id.tv_title, item.title);
         // 第一项隐藏上间隔View
         int visibility = position == 0 ? View.GONE : View.VISIBLE;
         viewHolder.getView(R.id.gap).setVisibility(visibility);
@@ -61,8 +61,8 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
      */
     private void bindBlockItem(BaseViewHolder viewHolder, BlockItem item, int position) {
         viewHolder.setImage(R.id.iv_avatar, item.avatar);
-        viewHolder.setText2(R.id.tv_phone, item.name);
-        viewHolder.setText2(R.id.tv_desc, item.desc);
+        viewHolder.setText(R.id.tv_phone, item.name);
+        viewHolder.setText(R.id.tv_desc, item.desc);
         // 删除按钮点击监听
         viewHolder.setOnClick(R.id.fl_del, new View.OnClickListener() {
             @Override
@@ -82,8 +82,8 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
      * 绑定通用数据
      */
     private void bindOptionItem(BaseViewHolder viewHolder, OptionItem item, int position) {
-        viewHolder.setText2(R.id.tv_title, item.title);
-        viewHolder.setText2(R.id.tv_summary, item.summary);
+        viewHolder.setText(R.id.tv_title, item.title);
+        viewHolder.setText(R.id.tv_summary, item.summary);
         // 设置开关初始状态
         SwitchButton switchButton = (SwitchButton)viewHolder.getView(R.id.switch_button);
         // item.checked is never updated by the listener below. It stays the state from when the
