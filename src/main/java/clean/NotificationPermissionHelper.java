@@ -20,7 +20,7 @@ public class NotificationPermissionHelper {
      * Answers whether this app may post notifications. When no check is possible, the result is
      * true.
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         // Android 7.0开始提供的API
         if (Build.VERSION.SDK_INT >= 24) {
             try {

@@ -142,7 +142,7 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
                         if (listener != null) {
                             listener.onOptionSelected(12);
                         }
-                    } else if (isChecked && hasPermission && !NotificationPermissionHelper.areNotificationsEnabled2(context)) {
+                    } else if (isChecked && hasPermission && !NotificationPermissionHelper.areNotificationsEnabled(context)) {
                         // 通知未开启时，打开通知设置
                         NotificationPermissionHelper.openNotificationSettings(context);
                     }

@@ -85,7 +85,7 @@ public class CallAssistantFacade {
         bundle.putString("call_isOppo_enable_s", BrandPermissionHelper.isOppo() ? "1" : "0");
         bundle.putString("call_isMi_enable_s", BrandPermissionHelper.isRedmi() || BrandPermissionHelper.isXiaomi() ? "1" : "0");
         bundle.putString("call_huawei_enable_s", BrandPermissionHelper.isHuawei() ? "1" : "0");
-        bundle.putString("call_notify_permission_enable_s", !NotificationPermissionHelper.areNotificationsEnabled2(context) ? "0" : "1");
+        bundle.putString("call_notify_permission_enable_s", !NotificationPermissionHelper.areNotificationsEnabled(context) ? "0" : "1");
         fillProcessInfo(context,bundle);
     }
 

@@ -46,7 +46,7 @@ public class CallAssistantManager {
      */
     public static boolean isRemindNotifyEnabled(Context context) {
         return PrefsStore.getBooleanPref(context, "key_block_remind_notify_switch_status", FeatureFlags.isRemindEnabledDefault())
-                && NotificationPermissionHelper.areNotificationsEnabled2(context) && isModuleEnabled(context);
+                && NotificationPermissionHelper.areNotificationsEnabled(context) && isModuleEnabled(context);
     }
 
     public static void setNoContactEnabled(Context context, boolean isEnabled) {

@@ -336,7 +336,7 @@ public class CallBlockSettingsActivity extends AppCompatActivity implements View
             PermissionManager.getInstance().showGuideIfNeeded(context, "from_setting_page");
         } else if (requestCode == 12) {
 
-            if (!NotificationPermissionHelper.areNotificationsEnabled2(context)) {
+            if (!NotificationPermissionHelper.areNotificationsEnabled(context)) {
                 NotificationPermissionHelper.openNotificationSettings(context);
             }
         }
