@@ -21,6 +21,6 @@ public class BlackDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Removal is keyed by item.phone. The result comes back through DeleteResultCallback.
-        CallBlockSettings.removeListener(settingsAdapter.context, item.phone, new DeleteResultCallback(this));
+        CallBlockSettings.removeFromBlacklist(settingsAdapter.context, item.phone, new DeleteResultCallback(this));
     }
 }

@@ -64,12 +64,12 @@ public class CallBlockSettings {
         return blockListItems;
     }
 
-    public static void addListener(Context context, String number, IntResultCallback callback) {
+    public static void addToBlacklist(Context context, String number, IntResultCallback callback) {
         CallInterceptManager.getInstance(context).addToBlacklistAsync(number, callback);
     }
 
 
-    public static void removeListener(Context context, String number, BooleanResultCallback callback) {
+    public static void removeFromBlacklist(Context context, String number, BooleanResultCallback callback) {
         CallInterceptManager.getInstance(context).removeFromBlacklistAsync(number, callback);
     }
 

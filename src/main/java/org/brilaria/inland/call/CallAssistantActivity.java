@@ -263,7 +263,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
      */
     private void removeBlacklistNumber() {
         String name = CallInfoHolder.getInstance().getCurrentRecord().getContactName();
-        CallBlockSettings.removeListener(mAppContext, name, new BooleanResultCallback() {
+        CallBlockSettings.removeFromBlacklist(mAppContext, name, new BooleanResultCallback() {
             @Override
             public void onResult(boolean result) {
                 String toastStr;
@@ -286,7 +286,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
      */
     private void addBlacklistNumber() {
         String name = CallInfoHolder.getInstance().getCurrentRecord().getContactName();
-        CallBlockSettings.addListener(mAppContext, name, new IntResultCallback() {
+        CallBlockSettings.addToBlacklist(mAppContext, name, new IntResultCallback() {
             @Override
             public void onResult(int result) {
                 String toastStr;

@@ -155,7 +155,7 @@ public class CallBlockSettingsActivity extends AppCompatActivity implements View
      * After each add completes, the whole list is reloaded instead of one row being inserted.
      */
     private void addBlockedNumber(String n) {
-        CallBlockSettings.addListener(context, n, new IntResultCallback() {
+        CallBlockSettings.addToBlacklist(context, n, new IntResultCallback() {
             @Override
             public void onResult(int ret) {
                 // 重新加载名单

@@ -91,7 +91,7 @@ public class CallBlockSettingsTest {
 
     static int add(String number) {
         int[] result = {-9};
-        CallBlockSettings.addListener(RuntimeEnvironment.getApplication(), number, r -> result[0] = r);
+        CallBlockSettings.addToBlacklist(RuntimeEnvironment.getApplication(), number, r -> result[0] = r);
         idle();
         return result[0];
     }

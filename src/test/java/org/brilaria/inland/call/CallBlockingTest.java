@@ -140,7 +140,7 @@ public class CallBlockingTest {
     @Test
     public void blacklistedCallIsEndedRecordedAndNotified() {
         Robolectric.buildService(CallAssistantService.class).create();
-        CallBlockSettings.addListener(app, "13800138000", null);
+        CallBlockSettings.addToBlacklist(app, "13800138000", null);
         idle();
         ring(app, "+86 138-0013-8000");
 
@@ -177,7 +177,7 @@ public class CallBlockingTest {
     @Test
     public void moduleOffChecksNothingAndHangUpOpensThePermissionGuideUnlessLocked() {
         Robolectric.buildService(CallAssistantService.class).create();
-        CallBlockSettings.addListener(app, "13800138000", null);
+        CallBlockSettings.addToBlacklist(app, "13800138000", null);
         idle();
         CallAssistantManager.setModuleEnabled(app, false);
         List<Boolean> results = new ArrayList<>();
