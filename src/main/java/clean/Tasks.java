@@ -4,7 +4,7 @@ public interface Tasks {
     /**
      * Task which executes a method
      */
-    public interface Task2 {
+    public interface Task {
         /**
          * Single-method callback with no arguments and no result.
          */
