@@ -56,7 +56,7 @@ public class BrandPermissionHelper {
             title = String.format(context.getResources().getString(R.string.call_oppo_brand_guide_title),
                     PackageInfoHelper.getAppLabel(context, context.getPackageName()));
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 openPermissionSettings(context);
             } else {
                 openAppDetailsSettings(context);
@@ -76,7 +76,7 @@ public class BrandPermissionHelper {
      * overlay permission, all others by checkBackgroundStart.
      */
     public static boolean checkBackgroundPermission(Context localContext) {
-        if (Build.VERSION.SDK_INT < 19) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return true;
         if (isOppo()) {
             return hasOverlayPermission(localContext);
         }
@@ -122,7 +122,7 @@ public class BrandPermissionHelper {
                     localIntent2.setData(localUri2);
                     context.startActivity(localIntent2);
                 }
-            } else if (isHuawei() && Build.VERSION.SDK_INT < 23) {
+            } else if (isHuawei() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Intent localIntent2 = new Intent();
                 ComponentName localComponentName2 = ComponentName.unflattenFromString("com.huawei.systemmanager/com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
                 localIntent2.setComponent(localComponentName2);
@@ -190,7 +190,7 @@ public class BrandPermissionHelper {
      * or MODE_DEFAULT counts as granted, and any failure counts as denied.
      */
     public static boolean hasOverlayPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         boolean ok = false;
@@ -238,7 +238,7 @@ public class BrandPermissionHelper {
      * @return boolean
      */
     public static boolean checkBackgroundActivityOp(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         try {

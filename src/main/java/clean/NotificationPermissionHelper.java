@@ -22,7 +22,7 @@ public class NotificationPermissionHelper {
      */
     public static boolean areNotificationsEnabled(Context context) {
         // Android 7.0开始提供的API
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 NotificationManagerCompat manager = NotificationManagerCompat.from(context);
                 // If this throws, execution falls through to the reflective check below.
@@ -32,7 +32,7 @@ public class NotificationPermissionHelper {
         }
         // 低版本通过反射调用 checkOp 判断，失败时视为已开启
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 Method checkOpNoThrowMethod = appOps.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                 Field opPostNotificationValue = appOps.getClass().getDeclaredField("OP_POST_NOTIFICATION");
@@ -52,7 +52,7 @@ public class NotificationPermissionHelper {
      * always launches the guide activity.
      */
     public static void openNotificationSettings(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent localIntent = new Intent();
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -75,7 +75,7 @@ public class NotificationPermissionHelper {
                 }
             } catch (Exception localException) {
             }
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Intent localIntent = new Intent();
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.addCategory(Intent.CATEGORY_DEFAULT);
