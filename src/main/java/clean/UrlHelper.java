@@ -34,12 +34,11 @@ public class UrlHelper {
     }
 
     public static boolean openUrl(Context context, String str) {
-        // 268435456 = FLAG_ACTIVITY_NEW_TASK, 8388608 = FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
         if (str.startsWith("wtai://wp/")) {
             if (str.startsWith("wtai://wp/mc;")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + str.substring(13)));
-                intent.addFlags(268435456);
-                intent.addFlags(8388608);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
                 return true;
             }
@@ -52,14 +51,14 @@ public class UrlHelper {
             intent2.putExtra("android.intent.extra.SUBJECT", parse.getSubject());
             intent2.putExtra("android.intent.extra.CC", parse.getCc());
             intent2.setType("message/rfc822");
-            intent2.addFlags(268435456);
-            intent2.addFlags(8388608);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             context.startActivity(intent2);
             return true;
         } else if (str.startsWith("intent://")) {
             Intent intent3;
             try {
-                intent3 = Intent.parseUri(str, 1);
+                intent3 = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
             } catch (Exception unused) {
                 return false;
             }
@@ -67,8 +66,8 @@ public class UrlHelper {
                 intent3.addCategory("android.intent.category.BROWSABLE");
                 intent3.setComponent(null);
                 intent3.setSelector(null);
-                intent3.addFlags(268435456);
-                intent3.addFlags(8388608);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 try {
                     context.startActivity(intent3);
                     return true;
@@ -78,8 +77,8 @@ public class UrlHelper {
             return openOrFallback(context, str);
         } else if (str.startsWith("geo:") || str.startsWith("tel:")) {
             Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            intent4.addFlags(268435456);
-            intent4.addFlags(8388608);
+            intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent4.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             context.startActivity(intent4);
             return true;
         } else {
@@ -111,7 +110,7 @@ public class UrlHelper {
         }
         Intent parseUri;
         try {
-            parseUri = Intent.parseUri(str, 1);
+            parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
         } catch (Exception unused) {
             return false;
         }
@@ -120,8 +119,8 @@ public class UrlHelper {
             if (str2 != null) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pname:" + str2));
                 intent.addCategory("android.intent.category.BROWSABLE");
-                intent.addFlags(268435456);
-                intent.addFlags(8388608);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
                 return true;
             } else if (str != null && !str.startsWith("http")) {
@@ -137,8 +136,8 @@ public class UrlHelper {
                 return false;
             }
             try {
-                parseUri.addFlags(268435456);
-                parseUri.addFlags(8388608);
+                parseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                parseUri.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 if (context instanceof Activity) {
                     return ((Activity) context).startActivityIfNeeded(parseUri, -1);
                 }
