@@ -15,83 +15,83 @@ public class UrlHelper {
     public static final Pattern URL_PATTERN = Pattern.compile(
             "(?i)((?:http|https|file):\\/\\/|(?:inline|data|about|javascript):)(.*)");
 
-    public static String extractHost(String str) {
-        if (str == null) {
+    public static String extractHost(String url) {
+        if (url == null) {
             return "";
         }
         // cut at the first '/' after the scheme
-        int indexOf = str.indexOf(47, 8);
-        if (indexOf != -1) {
-            str = str.substring(0, indexOf);
+        int slashIndex = url.indexOf(47, 8);
+        if (slashIndex != -1) {
+            url = url.substring(0, slashIndex);
         }
         URI uri = null;
         try {
-            uri = new URI(str);
+            uri = new URI(url);
         } catch (Exception unused) {
         }
         String host = uri != null ? uri.getHost() : null;
-        return host != null ? host.startsWith("www.") ? host.substring(4) : host : stripScheme(str);
+        return host != null ? host.startsWith("www.") ? host.substring(4) : host : stripScheme(url);
     }
 
-    public static boolean openUrl(Context context, String str) {
-        if (str.startsWith("wtai://wp/")) {
-            if (str.startsWith("wtai://wp/mc;")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + str.substring(13)));
+    public static boolean openUrl(Context context, String url) {
+        if (url.startsWith("wtai://wp/")) {
+            if (url.startsWith("wtai://wp/mc;")) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + url.substring(13)));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
                 return true;
             }
-            return openOrFallback(context, str);
-        } else if (str.startsWith("mailto:")) {
-            MailTo parse = MailTo.parse(str);
-            Intent intent2 = new Intent("android.intent.action.SEND");
-            intent2.putExtra("android.intent.extra.EMAIL", new String[]{parse.getTo()});
-            intent2.putExtra("android.intent.extra.TEXT", parse.getBody());
-            intent2.putExtra("android.intent.extra.SUBJECT", parse.getSubject());
-            intent2.putExtra("android.intent.extra.CC", parse.getCc());
-            intent2.setType("message/rfc822");
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            context.startActivity(intent2);
+            return openOrFallback(context, url);
+        } else if (url.startsWith("mailto:")) {
+            MailTo mailTo = MailTo.parse(url);
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.EMAIL", new String[]{mailTo.getTo()});
+            intent.putExtra("android.intent.extra.TEXT", mailTo.getBody());
+            intent.putExtra("android.intent.extra.SUBJECT", mailTo.getSubject());
+            intent.putExtra("android.intent.extra.CC", mailTo.getCc());
+            intent.setType("message/rfc822");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            context.startActivity(intent);
             return true;
-        } else if (str.startsWith("intent://")) {
-            Intent intent3;
+        } else if (url.startsWith("intent://")) {
+            Intent intent;
             try {
-                intent3 = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             } catch (Exception unused) {
                 return false;
             }
-            if (intent3 != null) {
-                intent3.addCategory("android.intent.category.BROWSABLE");
-                intent3.setComponent(null);
-                intent3.setSelector(null);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            if (intent != null) {
+                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setComponent(null);
+                intent.setSelector(null);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 try {
-                    context.startActivity(intent3);
+                    context.startActivity(intent);
                     return true;
                 } catch (Exception unused2) {
                 }
             }
-            return openOrFallback(context, str);
-        } else if (str.startsWith("geo:") || str.startsWith("tel:")) {
-            Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent4.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            context.startActivity(intent4);
+            return openOrFallback(context, url);
+        } else if (url.startsWith("geo:") || url.startsWith("tel:")) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            context.startActivity(intent);
             return true;
         } else {
-            return openOrFallback(context, str);
+            return openOrFallback(context, url);
         }
     }
 
-    public static String stripScheme(String str) {
-        if (str == null) {
+    public static String stripScheme(String url) {
+        if (url == null) {
             return null;
         }
         int i = 0;
-        String trim = str.trim();
+        String trim = url.trim();
         if (trim.startsWith("http://")) {
             i = 7;
         } else if (trim.startsWith("https://")) {
@@ -100,48 +100,48 @@ public class UrlHelper {
         try {
             return trim.substring(i);
         } catch (Exception unused) {
-            return str;
+            return url;
         }
     }
 
-    public static boolean openOrFallback(Context context, String str) {
-        if (UriLauncher.canOpen(str) && UriLauncher.open(context, str, true, R.anim.tersearch_window_fade_in, R.anim.tersearch_window_fade_out)) {
+    public static boolean openOrFallback(Context context, String url) {
+        if (UriLauncher.canOpen(url) && UriLauncher.open(context, url, true, R.anim.tersearch_window_fade_in, R.anim.tersearch_window_fade_out)) {
             return true;
         }
-        Intent parseUri;
+        Intent uriIntent;
         try {
-            parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+            uriIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (Exception unused) {
             return false;
         }
-        if (context.getPackageManager().resolveActivity(parseUri, 0) == null) {
-            String str2 = parseUri.getPackage();
-            if (str2 != null) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pname:" + str2));
+        if (context.getPackageManager().resolveActivity(uriIntent, 0) == null) {
+            String packageName = uriIntent.getPackage();
+            if (packageName != null) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pname:" + packageName));
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
                 return true;
-            } else if (str != null && !str.startsWith("http")) {
+            } else if (url != null && !url.startsWith("http")) {
                 return true;
             } else {
                 return false;
             }
         } else {
-            parseUri.addCategory("android.intent.category.BROWSABLE");
-            parseUri.setComponent(null);
-            parseUri.setSelector(null);
-            if (URL_PATTERN.matcher(str).matches()) {
+            uriIntent.addCategory("android.intent.category.BROWSABLE");
+            uriIntent.setComponent(null);
+            uriIntent.setSelector(null);
+            if (URL_PATTERN.matcher(url).matches()) {
                 return false;
             }
             try {
-                parseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                parseUri.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                uriIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                uriIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 if (context instanceof Activity) {
-                    return ((Activity) context).startActivityIfNeeded(parseUri, -1);
+                    return ((Activity) context).startActivityIfNeeded(uriIntent, -1);
                 }
-                context.startActivity(parseUri);
+                context.startActivity(uriIntent);
                 return true;
             } catch (Exception unused) {
             }
