@@ -21,11 +21,11 @@ public class BrandPermissionHelper {
      * Calls a static no-argument method of ActivityThread by reflection. Any failure is printed
      * and yields null.
      */
-    public static Object invokeActivityThread(String method) {
+    public static Object invokeActivityThread(String methodName) {
         try {
             Class c = Class.forName("android.app.ActivityThread");
-            Method method1 = c.getMethod(method);
-            return method1.invoke(null);
+            Method method = c.getMethod(methodName);
+            return method.invoke(null);
         } catch (Exception localException) {
             localException.printStackTrace();
             return null;
@@ -37,8 +37,7 @@ public class BrandPermissionHelper {
      */
     public static String currentPackageName() {
         try {
-            String packagename = (String) invokeActivityThread("currentPackageName");
-            return packagename;
+            return (String) invokeActivityThread("currentPackageName");
         } catch (Exception localException) {
             new StringBuilder("ActivityThread.currentPackageName exception:" + localException.getMessage());
         }
@@ -75,12 +74,12 @@ public class BrandPermissionHelper {
      * Below API 19 everything counts as granted. Devices where isOppo() holds are judged by
      * overlay permission, all others by checkBackgroundStart.
      */
-    public static boolean checkBackgroundPermission(Context localContext) {
+    public static boolean checkBackgroundPermission(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return true;
         if (isOppo()) {
-            return hasOverlayPermission(localContext);
+            return hasOverlayPermission(context);
         }
-        return checkBackgroundStart(localContext);
+        return checkBackgroundStart(context);
     }
 
     public static boolean isVivo() {
@@ -116,43 +115,43 @@ public class BrandPermissionHelper {
                 } catch (Exception localException2) {
                     // If the brand-specific action cannot be started, this falls back to the app
                     // details screen.
-                    Intent localIntent2 = new Intent();
-                    localIntent2.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    Uri localUri2 = Uri.fromParts("package", currentPackageName(), null);
-                    localIntent2.setData(localUri2);
-                    context.startActivity(localIntent2);
+                    Intent intent = new Intent();
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Uri uri = Uri.fromParts("package", currentPackageName(), null);
+                    intent.setData(uri);
+                    context.startActivity(intent);
                 }
             } else if (isHuawei() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                Intent localIntent2 = new Intent();
-                ComponentName localComponentName2 = ComponentName.unflattenFromString("com.huawei.systemmanager/com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
-                localIntent2.setComponent(localComponentName2);
+                Intent intent = new Intent();
+                ComponentName component = ComponentName.unflattenFromString("com.huawei.systemmanager/com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
+                intent.setComponent(component);
                 // Keeps any flags already set and adds NO_HISTORY and SINGLE_TOP.
-                int i = localIntent2.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-                localIntent2.setFlags(i).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                int i = intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+                intent.setFlags(i).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    context.startActivity(localIntent2);
+                    context.startActivity(intent);
                     return;
                 } catch (Exception localException) {
                 }
             }
         } else {
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
             // The same intent is reused for both components below, so the package extra and the
             // flags apply to either one.
-            localIntent.putExtra("extra_pkgname", context.getPackageName());
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("extra_pkgname", context.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             try {
-                ComponentName localComponentName = ComponentName.unflattenFromString("com.miui.securitycenter/com.miui.permcenter.permissions.PermissionsEditorActivity");
-                localIntent.setComponent(localComponentName);
-                context.startActivity(localIntent);
+                ComponentName component = ComponentName.unflattenFromString("com.miui.securitycenter/com.miui.permcenter.permissions.PermissionsEditorActivity");
+                intent.setComponent(component);
+                context.startActivity(intent);
                 return;
             } catch (Exception localException1) {
                 // The first editor component could not be started, so this retries with the
                 // second. If both fail, nothing opens.
                 try {
-                    ComponentName localComponentName1 = ComponentName.unflattenFromString("com.miui.securitycenter/com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                    localIntent.setComponent(localComponentName1);
-                    context.startActivity(localIntent);
+                    ComponentName component = ComponentName.unflattenFromString("com.miui.securitycenter/com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                    intent.setComponent(component);
+                    context.startActivity(intent);
                     return;
                 } catch (Exception localException) {
                 }
@@ -196,10 +195,10 @@ public class BrandPermissionHelper {
         boolean ok = false;
         try {
             AppOpsManager appops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            Method opPostNotificationValue = appops.getClass().getDeclaredMethod("checkOp", int.class, int.class, String.class);
-            Integer localInteger = (Integer) opPostNotificationValue.invoke(appops, 24 /* OP_SYSTEM_ALERT_WINDOW */, context.getApplicationInfo().uid, BrandPermissionHelper.currentPackageName());
+            Method checkOpMethod = appops.getClass().getDeclaredMethod("checkOp", int.class, int.class, String.class);
+            Integer mode = (Integer) checkOpMethod.invoke(appops, 24 /* OP_SYSTEM_ALERT_WINDOW */, context.getApplicationInfo().uid, BrandPermissionHelper.currentPackageName());
 
-            ok = localInteger == AppOpsManager.MODE_ALLOWED || localInteger == AppOpsManager.MODE_DEFAULT;
+            ok = mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_DEFAULT;
         } catch (Exception localException) {
 
         }
@@ -265,18 +264,18 @@ public class BrandPermissionHelper {
      * Queries the start_bg_activity table of com.vivo.permissionmanager.provider.permission:
      * a currentstate of 0 means the permission is granted. ROM versions below 3.1 are treated as granted.
      */
-    public static boolean checkVivoBackgroundStart(Context mContext) {
+    public static boolean checkVivoBackgroundStart(Context context) {
         // A version that cannot be parsed leaves 0, which is below 3.1 and so counts as granted.
-        float f = 0.0f;
+        float romVersion = 0.0f;
         try {
-            f = Float.parseFloat(RomUtils.getRomVersion());
+            romVersion = Float.parseFloat(RomUtils.getRomVersion());
         } catch (NumberFormatException ignored) {
         }
-        if (f >= 3.1f) {
-            String pkgname = mContext.getPackageName();
+        if (romVersion >= 3.1f) {
+            String pkgname = context.getPackageName();
             Uri uri = Uri.parse("content://com.vivo.permissionmanager.provider.permission/start_bg_activity");
             try {
-                Cursor cursor = mContext.getContentResolver().query(uri, null, "pkgname = ?", new String[]{pkgname}, null);
+                Cursor cursor = context.getContentResolver().query(uri, null, "pkgname = ?", new String[]{pkgname}, null);
                 // No provider, or no row for this package, counts as denied.
                 if (cursor == null) return false;
                 if (cursor.moveToFirst()) {
