@@ -34,12 +34,12 @@ public class NotificationPermissionHelper {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-                Method checkOpNoThrowMethod = appOps.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                Method checkOpMethod = appOps.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                 Field opPostNotificationValue = appOps.getClass().getDeclaredField("OP_POST_NOTIFICATION");
                 int value = (Integer) opPostNotificationValue.get(appOps);
                 // Only MODE_ALLOWED counts as enabled. Below API 19 no check runs and the result
                 // is true.
-                return ((Integer) checkOpNoThrowMethod.invoke(appOps, value, context.getApplicationInfo().uid, context.getPackageName()))
+                return ((Integer) checkOpMethod.invoke(appOps, value, context.getApplicationInfo().uid, context.getPackageName()))
                         == AppOpsManager.MODE_ALLOWED;
             }
         } catch (Exception ignored) {
@@ -53,34 +53,34 @@ public class NotificationPermissionHelper {
      */
     public static void openNotificationSettings(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            localIntent.setData(Uri.parse("package:" + context.getPackageName()));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.setData(Uri.parse("package:" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // This start is outside the try, so a failure here propagates before the guide opens.
-            context.startActivity(localIntent);
+            context.startActivity(intent);
             try {
                 // Brands matched by isVivo() or isOppo() get only the app details screen.
                 if (!BrandPermissionHelper.isVivo()
                         && !BrandPermissionHelper.isOppo()) {
-                    localIntent = new Intent();
-                    localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                    intent = new Intent();
+                    intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     // The package name and uid identify this app to the notification settings
                     // screen.
-                    localIntent.putExtra("app_package", context.getPackageName());
-                    localIntent.putExtra("app_uid", context.getApplicationInfo().uid);
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(localIntent);
+                    intent.putExtra("app_package", context.getPackageName());
+                    intent.putExtra("app_uid", context.getApplicationInfo().uid);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             } catch (Exception localException) {
             }
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            localIntent.setData(Uri.parse("package:" + context.getPackageName()));
-            context.startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.setData(Uri.parse("package:" + context.getPackageName()));
+            context.startActivity(intent);
         }
         CallBrandPermissionGuideActivity.launch(context,
                 context.getResources().getString(R.string.call_notify_guide_title));
