@@ -29,7 +29,7 @@ public class ContactMatcher {
         number = PhoneNumberFormatter.normalizePhoneNumber(number);
         callRecord.setContactName(number);
         callRecord.setBlocked(false);
-        callRecord.setAvatar((Bitmap) null);
+        callRecord.setAvatar(null);
         callRecord.setTag(context.getResources().getString(R.string.call_unknown_contact_name_tile));
         if (number != null) {
             Cursor cursor = null;

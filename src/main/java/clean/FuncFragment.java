@@ -190,7 +190,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
 
     private void initViews(View rootView) {
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_func);
+        recyclerView = rootView.findViewById(R.id.rv_func);
         recyclerView.setLayoutManager(new StableGridLayoutManager(getContext(), 2));
         adapter = new HomeFuncAdapter(buildFuncList(), parseRedDotConfig(getContext(), 0, 0));
         adapter.setAdLoadListener(this);
@@ -205,7 +205,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
         });
 
         View footView = getLayoutInflater().inflate(R.layout.func_foot_view, null, false);
-        TextView appInstallDate = (TextView) footView.findViewById(R.id.tv_app_install_date);
+        TextView appInstallDate = footView.findViewById(R.id.tv_app_install_date);
         appInstallDate.setText(getString(R.string.app_install_date, AppInfoUtils.getInstallDays(AppContextHolder.getContext())));
         adapter.addFooterView(footView);
 
@@ -237,7 +237,7 @@ public class FuncFragment extends BaseFragment implements View.OnClickListener, 
 
         Intent intent = null;
 
-        int type = (Integer) this.adapter.getData().get(position);
+        int type = this.adapter.getData().get(position);
 
         switch (type) {
             case FUNC_TYPE_CPU:

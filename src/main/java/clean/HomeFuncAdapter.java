@@ -369,7 +369,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
     private void bindGames(BaseViewHolder h) {
         addClickTargets(h.itemView, com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red);
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.casual_games);
-        TextView tvFunc = (TextView) h.getView(com.cleanerapp.filesgo.R.id.tv_func);
+        TextView tvFunc = h.getView(com.cleanerapp.filesgo.R.id.tv_func);
         tvFunc.setCompoundDrawablesWithIntrinsicBounds(0, com.cleanerapp.filesgo.R.drawable.tool_game, 0, 0);
         boolean isRedGames = SpUtils.getBoolean(context, "sp_key_fun_game_red_dot", false);
         if (!isRedGames && 9 == funcType) {
@@ -416,7 +416,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
     private void bindFiction(BaseViewHolder h) {
         addClickTargets(h.itemView, com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.id.main_func_red);
         h.setText(com.cleanerapp.filesgo.R.id.tv_func, com.lib.notification.R.string.fun_fiction_title);
-        TextView tvFunc = (TextView) h.getView(com.cleanerapp.filesgo.R.id.tv_func);
+        TextView tvFunc = h.getView(com.cleanerapp.filesgo.R.id.tv_func);
         tvFunc.setCompoundDrawablesWithIntrinsicBounds(0, com.cleanerapp.filesgo.R.drawable.fun_fiction, 0, 0);
         boolean isRedFiction = SpUtils.getBoolean(context, "sp_key_fun_fiction_red_dot", false);
         if (!isRedFiction) {
@@ -583,7 +583,7 @@ public class HomeFuncAdapter extends BaseMultiTypeAdapter<Integer, BaseViewHolde
      */
     private TextView addNewBadge(ViewGroup parent) {
         if (parent.findViewById(com.cleanerapp.filesgo.R.id.main_func_new) != null) {
-            return (TextView) parent.findViewById(com.cleanerapp.filesgo.R.id.main_func_new);
+            return parent.findViewById(com.cleanerapp.filesgo.R.id.main_func_new);
         }
         TextView textView = new TextView(context);
 

@@ -85,7 +85,7 @@ public class SettingsAdapter extends BaseRecyclerAdapter<BaseViewHolder, ListIte
         viewHolder.setText(R.id.tv_title, item.title);
         viewHolder.setText(R.id.tv_summary, item.summary);
         // 设置开关初始状态
-        SwitchButton switchButton = (SwitchButton)viewHolder.getView(R.id.switch_button);
+        SwitchButton switchButton = viewHolder.getView(R.id.switch_button);
         // item.checked is never updated by the listener below. It stays the state from when the
         // list was built and serves as the old value in reports.
         switchButton.setOnCheckedChangeListener(null);
