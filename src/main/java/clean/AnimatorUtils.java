@@ -14,7 +14,6 @@ public class AnimatorUtils {
             Log.i("LauncherAnimUtils", "[catch]", runtimeException);
             throw runtimeException;
         }
-        ObjectAnimator anim = ObjectAnimator.ofFloat(object, property, values);
-        return anim;
+        return ObjectAnimator.ofFloat(object, property, values);
     }
 }

@@ -85,8 +85,7 @@ public class CallRecordHelper {
      * 加载呼叫记录
      */
     public static void loadCallRecords(Context context, final DataListener<ListItem> listener) {
-        DateGroupingCallback callbackSp = new DateGroupingCallback(context, listener);
-        CallInterceptManager.getInstance(context).loadCallsAsync(callbackSp);
+        CallInterceptManager.getInstance(context).loadCallsAsync(new DateGroupingCallback(context, listener));
     }
 
     /**
