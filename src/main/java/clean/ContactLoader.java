@@ -27,7 +27,7 @@ public class ContactLoader {
     public synchronized static List<CallRecord> queryContacts(Context context, int pageIndex) {
         List<CallRecord> contacts = new ArrayList<>();
         Cursor cursor = null;
-        Cursor cursor2 = null;
+        Cursor phoneCursor = null;
 
         final int rows = 10;
         // Pages are 1-based. Page 3 gives offset 20, which covers contacts 21 to 30 by name.
@@ -42,20 +42,20 @@ public class ContactLoader {
                 callRecord.setNumber(_id);
                 String Name = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
                 callRecord.setTag(Name);
-                cursor2 = context.getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + _id, null, null);
+                phoneCursor = context.getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + _id, null, null);
                 // Each phone row overwrites the previous one, so the record keeps the last number
                 // returned, with dashes and spaces removed.
-                while (cursor2.moveToNext()) {
-                    String PhoneNumber = cursor2.getString(cursor2.getColumnIndex(Phone.NUMBER));
+                while (phoneCursor.moveToNext()) {
+                    String PhoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
                     callRecord.setContactName(PhoneNumber.replace("-", "").replace(" ", ""));
                 }
-                cursor2.close();
+                phoneCursor.close();
                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id);
                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
                 // With no photo the stream is null, and so is the decoded bitmap.
-                Bitmap background = BitmapFactory.decodeStream(input);
+                Bitmap avatar = BitmapFactory.decodeStream(input);
                 if (input != null) input.close();
-                callRecord.setAvatar(background);
+                callRecord.setAvatar(avatar);
                 contacts.add(callRecord);
             }
         } catch (Exception e) {
@@ -63,8 +63,8 @@ public class ContactLoader {
             if (cursor != null) {
                 cursor.close();
             }
-            if (cursor2 != null) {
-                cursor2.close();
+            if (phoneCursor != null) {
+                phoneCursor.close();
             }
         }
         return contacts;
@@ -82,10 +82,10 @@ public class ContactLoader {
             }
 
             @Override
-            protected void onPostExecute(List<CallRecord> aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(List<CallRecord> contacts) {
+                super.onPostExecute(contacts);
                 if (callback != null) {
-                    callback.onResult(aVoid);
+                    callback.onResult(contacts);
                 }
             }
         };

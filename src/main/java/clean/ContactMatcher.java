@@ -64,9 +64,9 @@ public class ContactMatcher {
                                 callRecord.setTag(Name);
                                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id + "");
                                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
-                                Bitmap background = BitmapFactory.decodeStream(input);
+                                Bitmap avatar = BitmapFactory.decodeStream(input);
                                 if (input != null) input.close();
-                                callRecord.setAvatar(background);
+                                callRecord.setAvatar(avatar);
                                 // Only the first matching row is used.
                                 break;
                             }
@@ -95,9 +95,9 @@ public class ContactMatcher {
                                 callRecord.setTag(Name);
                                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id + "");
                                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
-                                Bitmap background = BitmapFactory.decodeStream(input);
+                                Bitmap avatar = BitmapFactory.decodeStream(input);
                                 if (input != null) input.close();
-                                callRecord.setAvatar(background);
+                                callRecord.setAvatar(avatar);
                                 break;
                             }
                         }
