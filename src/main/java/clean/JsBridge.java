@@ -61,85 +61,85 @@ public class JsBridge {
         String deviceInfoDesc = DeviceInfoProvider.getInstance().getDescription(context);
         String deviceInfo = DeviceInfoProvider.getInstance().getParams(context);
         if (!TextUtils.isEmpty(deviceInfo)) {
-            HashMap<String, String> hashMap = parseQuery(deviceInfo);
+            HashMap<String, String> params = parseQuery(deviceInfo);
             try {
-                String versionCode = hashMap.get("versionCode");
-                String versionName = hashMap.get("versionName");
-                String model = hashMap.get("model");
-                String manufacturer = hashMap.get("manufacturer");
-                String sdk = hashMap.get("sdk");
-                String net = hashMap.get("net");
-                String ccode = hashMap.get("ccode");
-                String locale = hashMap.get("locale");
-                String packageName = hashMap.get("packageName");
-                String screenWidth = hashMap.get("screenWidth");
-                String screenHeight = hashMap.get("screenHeight");
-                String screenDpi = hashMap.get("screenDpi");
-                String localTime = hashMap.get("localTime");
-                String localZone = hashMap.get("localZone");
+                String versionCode = params.get("versionCode");
+                String versionName = params.get("versionName");
+                String model = params.get("model");
+                String manufacturer = params.get("manufacturer");
+                String sdk = params.get("sdk");
+                String net = params.get("net");
+                String ccode = params.get("ccode");
+                String locale = params.get("locale");
+                String packageName = params.get("packageName");
+                String screenWidth = params.get("screenWidth");
+                String screenHeight = params.get("screenHeight");
+                String screenDpi = params.get("screenDpi");
+                String localTime = params.get("localTime");
+                String localZone = params.get("localZone");
 
-                JSONObject jSONObject = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 if (!TextUtils.isEmpty(deviceInfoDesc)) {
-                    jSONObject.put("desp", deviceInfoDesc);
+                    jsonObject.put("desp", deviceInfoDesc);
                 }
 
                 if (!TextUtils.isEmpty(versionCode)) {
-                    jSONObject.put("versionCode", versionCode);
+                    jsonObject.put("versionCode", versionCode);
                 }
 
                 if (!TextUtils.isEmpty(versionName)) {
-                    jSONObject.put("versionName", versionName);
+                    jsonObject.put("versionName", versionName);
                 }
 
                 if (!TextUtils.isEmpty(model)) {
-                    jSONObject.put("model", model);
+                    jsonObject.put("model", model);
                 }
 
                 if (!TextUtils.isEmpty(manufacturer)) {
-                    jSONObject.put("manufacturer", manufacturer);
+                    jsonObject.put("manufacturer", manufacturer);
                 }
 
                 if (!TextUtils.isEmpty(sdk)) {
-                    jSONObject.put("sdk", sdk);
+                    jsonObject.put("sdk", sdk);
                 }
 
                 if (!TextUtils.isEmpty(net)) {
-                    jSONObject.put("net", net);
+                    jsonObject.put("net", net);
                 }
 
                 if (!TextUtils.isEmpty(ccode)) {
-                    jSONObject.put("ccode", ccode);
+                    jsonObject.put("ccode", ccode);
                 }
 
                 if (!TextUtils.isEmpty(locale)) {
-                    jSONObject.put("locale", locale);
+                    jsonObject.put("locale", locale);
                 }
 
                 if (!TextUtils.isEmpty(packageName)) {
-                    jSONObject.put("packageName", packageName);
+                    jsonObject.put("packageName", packageName);
                 }
 
                 if (!TextUtils.isEmpty(screenWidth)) {
-                    jSONObject.put("screenWidth", screenWidth);
+                    jsonObject.put("screenWidth", screenWidth);
                 }
 
                 if (!TextUtils.isEmpty(screenHeight)) {
-                    jSONObject.put("screenHeight", screenHeight);
+                    jsonObject.put("screenHeight", screenHeight);
                 }
 
                 if (!TextUtils.isEmpty(screenDpi)) {
-                    jSONObject.put("screenDpi", screenDpi);
+                    jsonObject.put("screenDpi", screenDpi);
                 }
 
                 if (!TextUtils.isEmpty(localTime)) {
-                    jSONObject.put("localTime", localTime);
+                    jsonObject.put("localTime", localTime);
                 }
 
                 if (!TextUtils.isEmpty(localZone)) {
-                    jSONObject.put("localZone", localZone);
+                    jsonObject.put("localZone", localZone);
                 }
 
-                return jSONObject.toString();
+                return jsonObject.toString();
             } catch (Exception e) {
                 return "";
             }
