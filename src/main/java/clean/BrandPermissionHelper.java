@@ -126,8 +126,7 @@ public class BrandPermissionHelper {
                 ComponentName component = ComponentName.unflattenFromString("com.huawei.systemmanager/com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
                 intent.setComponent(component);
                 // Keeps any flags already set and adds NO_HISTORY and SINGLE_TOP.
-                int i = intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-                intent.setFlags(i).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     context.startActivity(intent);
                     return;
