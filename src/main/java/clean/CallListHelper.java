@@ -10,10 +10,10 @@ import java.util.List;
 public class CallListHelper {
 
     /**
-     * 通过呼叫类型，加载呼叫记录
+     * 按页码加载联系人
      */
-    public static void loadCallsByType(Context context, int type, DataListener<ContactItem> listener) {
-        ContactLoader.loadContactsAsync(context, type, new AbstractCallLoader<ContactItem>(context, listener) {
+    public static void loadContactPage(Context context, int pageIndex, DataListener<ContactItem> listener) {
+        ContactLoader.loadContactsAsync(context, pageIndex, new AbstractCallLoader<ContactItem>(context, listener) {
             @Override
             public List<ContactItem> createItems(Context context) {
                 return new ArrayList<>();

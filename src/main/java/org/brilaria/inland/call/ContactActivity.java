@@ -80,7 +80,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
             public void onLoadStateChanged(boolean isLoading) {
                 // pageNumber is incremented before the request, so the first load-more fetches
                 // page 2.
-                CallListHelper.loadCallsByType(context, ++pageNumber, new LoadMoreDataListener(adapter));
+                CallListHelper.loadContactPage(context, ++pageNumber, new LoadMoreDataListener(adapter));
             }
         });
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -94,7 +94,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         recyclerView.setAdapter(adapter);
         // The first page replaces the adapter data. Later pages arrive through
         // LoadMoreDataListener.
-        CallListHelper.loadCallsByType(context, pageNumber, new AdapterDataListener(adapter));
+        CallListHelper.loadContactPage(context, pageNumber, new AdapterDataListener(adapter));
     }
 
     private void initNavBar() {
