@@ -2,6 +2,7 @@ package clean;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,13 +19,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public View rootView;
 
+    BaseMultiTypeAdapter adapter;
+
     public BaseViewHolder(View itemView) {
         super(itemView);
         this.rootView = itemView;
         viewCache = new SparseArray<>();
     }
 
-    public static BaseViewHolder inflate2(Context context, int layoutId, ViewGroup parent) {
+    public static BaseViewHolder inflate(Context context, int layoutId, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new BaseViewHolder(view);
     }
@@ -50,18 +53,46 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setOnClickListener(listener);
     }
 
-    public void setText2(int viewId, String text) {
+    public void setText(int viewId, String text) {
         TextView tv = getView(viewId);
         tv.setText(text);
     }
 
-    public void setChecked2(int viewId, boolean isChecked) {
+    public void setChecked(int viewId, boolean isChecked) {
         CheckBox checkBox = getView(viewId);
         checkBox.setChecked(isChecked);
     }
 
     public static BaseViewHolder wrap(View view) {
         return new BaseViewHolder(view);
+    }
+
+    // The setters of the home grid, and child click targets reported to the holder's adapter.
+    public void setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
+    }
+
+    public void setText(int viewId, int resId) {
+        ((TextView) getView(viewId)).setText(resId);
+    }
+
+    public void setImageResource(int viewId, int resId) {
+        ((ImageView) getView(viewId)).setImageResource(resId);
+    }
+
+    public void setImageDrawable(int viewId, Drawable drawable) {
+        ((ImageView) getView(viewId)).setImageDrawable(drawable);
+    }
+
+    public void addOnClickListener(int... viewIds) {
+        for (int id : viewIds) {
+            getView(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    adapter.onChildClick(v, getAdapterPosition());
+                }
+            });
+        }
     }
 
 }

@@ -29,7 +29,7 @@ public class ContactMatcher {
         number = PhoneNumberFormatter.normalizePhoneNumber(number);
         callRecord.setPhoneNumber(number);
         callRecord.setKnownContact(false);
-        callRecord.setAvatar((Bitmap) null);
+        callRecord.setAvatar(null);
         callRecord.setDisplayName(context.getResources().getString(R.string.call_unknown_contact_name_tile));
         if (number != null) {
             Cursor cursor = null;
@@ -64,9 +64,9 @@ public class ContactMatcher {
                                 callRecord.setDisplayName(Name);
                                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id + "");
                                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
-                                Bitmap background = BitmapFactory.decodeStream(input);
+                                Bitmap avatar = BitmapFactory.decodeStream(input);
                                 if (input != null) input.close();
-                                callRecord.setAvatar(background);
+                                callRecord.setAvatar(avatar);
                                 // Only the first matching row is used.
                                 break;
                             }
@@ -95,9 +95,9 @@ public class ContactMatcher {
                                 callRecord.setDisplayName(Name);
                                 Uri contacUri = Uri.withAppendedPath(Contacts.CONTENT_URI, _id + "");
                                 InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), contacUri);
-                                Bitmap background = BitmapFactory.decodeStream(input);
+                                Bitmap avatar = BitmapFactory.decodeStream(input);
                                 if (input != null) input.close();
-                                callRecord.setAvatar(background);
+                                callRecord.setAvatar(avatar);
                                 break;
                             }
                         }

@@ -263,7 +263,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
      */
     private void removeBlacklistNumber() {
         String number = CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber();
-        CallBlockSettings.removeListener(mAppContext, number, new BooleanResultCallback() {
+        CallBlockSettings.removeFromBlacklist(mAppContext, number, new BooleanResultCallback() {
             @Override
             public void onResult(boolean result) {
                 String toastStr;
@@ -286,7 +286,7 @@ public class CallAssistantActivity extends Activity implements View.OnClickListe
      */
     private void addBlacklistNumber() {
         String number = CallInfoHolder.getInstance().getCurrentRecord().getPhoneNumber();
-        CallBlockSettings.addListener(mAppContext, number, new IntResultCallback() {
+        CallBlockSettings.addToBlacklist(mAppContext, number, new IntResultCallback() {
             @Override
             public void onResult(int result) {
                 String toastStr;

@@ -155,7 +155,7 @@ public class CallBlockSettingsActivity extends AppCompatActivity implements View
      * After each add completes, the whole list is reloaded instead of one row being inserted.
      */
     private void addBlockedNumber(String number) {
-        CallBlockSettings.addListener(context, number, new IntResultCallback() {
+        CallBlockSettings.addToBlacklist(context, number, new IntResultCallback() {
             @Override
             public void onResult(int ret) {
                 // 重新加载名单
@@ -336,7 +336,7 @@ public class CallBlockSettingsActivity extends AppCompatActivity implements View
             PermissionManager.getInstance().showGuideIfNeeded(context, "from_setting_page");
         } else if (requestCode == 12) {
 
-            if (!NotificationPermissionHelper.areNotificationsEnabled2(context)) {
+            if (!NotificationPermissionHelper.areNotificationsEnabled(context)) {
                 NotificationPermissionHelper.openNotificationSettings(context);
             }
         }
