@@ -53,7 +53,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setOnClickListener(listener);
     }
 
-    public void setText(int viewId, String text) {
+    public void setText(int viewId, CharSequence text) {
         TextView tv = getView(viewId);
         tv.setText(text);
     }
@@ -68,10 +68,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     // The setters of the home grid, and child click targets reported to the holder's adapter.
-    public void setText(int viewId, CharSequence text) {
-        ((TextView) getView(viewId)).setText(text);
-    }
-
     public void setText(int viewId, int resId) {
         ((TextView) getView(viewId)).setText(resId);
     }
